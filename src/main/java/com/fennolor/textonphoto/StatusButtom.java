@@ -1,0 +1,20 @@
+package com.fennolor.textonphoto;
+
+import android.widget.ImageView;
+
+/**
+ * Holds a button's ImageView, its select flag, and the souce and souce_press values.
+ */
+public class StatusButtom {
+
+	public boolean select;
+	int souce,souce_press;
+	ImageView parent;
+	public StatusButtom(ImageView parent,boolean select,int souce,int souce_press) {
+		this.select = select;
+		this.souce = souce;
+		this.souce_press = souce_press;
+		this.parent = parent;
+	}
+	
+}
