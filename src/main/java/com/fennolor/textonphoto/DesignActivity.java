@@ -156,6 +156,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 			public void onClick(View arg0) {
 				DialogLoading.getNewIntast(DesignActivity.this, "Please wait..").show();
 				Intent startEditTextActivity = new Intent(DesignActivity.this,EditTextViewActivity.class);
+				startEditTextActivity.putExtra("colorbk", colorBACKGROUND);
 				startEditTextActivity.putExtra("background", backgroundString);
 				startEditTextActivity.putExtra("ratio", ratioAspect);
 				startActivityForResult(startEditTextActivity, 1);
@@ -616,8 +617,6 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 				DialogLoading.getNewIntast(DesignActivity.this, "Please wait..").show();
 				
 				Intent startEditTextActivity = new Intent(DesignActivity.this,EditTextViewActivity.class);
-				// The background colour is sent only from this path; the add-text button sends
-				// just background and ratio.
 				startEditTextActivity.putExtra("colorbk", colorBACKGROUND);
 				startEditTextActivity.putExtra("background", backgroundString);
 				startEditTextActivity.putExtra("ratio", ratioAspect);

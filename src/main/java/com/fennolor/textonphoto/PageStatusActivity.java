@@ -50,17 +50,17 @@ public class PageStatusActivity extends AppCompatActivity {
         // Returns the fragment to display for that page
         @Override
         public Fragment getItem(int position) {
-            // Positions 0 to 3 each build a FirstPage with the same index; any other position
+            // Positions 0 to 3 each build a PageVin with the same index; any other position
             // yields null.
             switch (position) {
             case 0:
-                return FirstPage.newInstance(0, "Page # 1");
+                return PageVin.newInstance(0, "Page # 1");
             case 1:
-                return FirstPage.newInstance(1, "Page # 2");
+                return PageVin.newInstance(1, "Page # 2");
             case 2:
-                return FirstPage.newInstance(2, "Page # 3");
+                return PageVin.newInstance(2, "Page # 3");
             case 3:
-                return FirstPage.newInstance(3, "Page # 4");
+                return PageVin.newInstance(3, "Page # 4");
             default:
                 return null;
         }

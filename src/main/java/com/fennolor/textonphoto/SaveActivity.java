@@ -274,7 +274,7 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 		    			// Fits the image to the screen width and scales the height by the ratio.
 		    			// For example, a 1200x800 bitmap gives a ratio of 1.5, so on a 1080 px
 		    			// screen it shows at 1080x720, centred in the square.
-		    			if (rotio_bitmap > 0) {
+		    			if (rotio_bitmap > 1) {
 		    				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 		    						witdhScreen,
 		    						(int) (witdhScreen / rotio_bitmap));
@@ -298,7 +298,7 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 				@Override
 				public void onClick(View v) {
 					 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-			            shareIntent.setType("video/*");
+			            shareIntent.setType("image/*");
 			         
 			            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
 			            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Here is the share content body");

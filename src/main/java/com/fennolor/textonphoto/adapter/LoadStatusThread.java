@@ -1,0 +1,116 @@
+package com.fennolor.textonphoto.adapter;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.fennolor.textonphoto.contast.AppConst;
+import com.fennolor.textonphoto.ladyload.JSONParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one category's status pictures from the server and adds to the page's list those it does
+ * not hold yet (the list is already filled from the status folder), then refreshes the page's grid.
+ */
+public class LoadStatusThread extends AsyncTask<String, String, String> {
+	String category;
+	AdapterFrameStatus adapter;
+	Activity context;
+	ArrayList<InforBorder> listData;
+	// for JSON API
+	JSONParser jParser = new JSONParser();
+
+	public ArrayList<HashMap<String, String>> adsList;
+
+	public static final String TAG_TABLE_ADS = "table_status";
+	public static final String TAG_PID = "id";
+	public static final String TAG_SUCCESS = "success";
+	public static final String TAG_ICON = "icon";
+	public static final String TAG_LINK = "link";
+
+	// table ads JSONArray
+	JSONArray table_ads = null;
+
+	public LoadStatusThread(String category, AdapterFrameStatus adapter, Activity c, ArrayList<InforBorder> listData) {
+		this.category = category;
+		this.adapter = adapter;
+		this.context = c;
+		this.listData = listData;
+	}
+
+	/**
+	 * getting the category's list from url
+	 */
+	protected String doInBackground(String... args) {
+		adsList = new ArrayList<HashMap<String, String>>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("category", category));
+
+		JSONObject json = jParser.makeHttpRequest(AppConst.URL_SEVER + "/status.php", "GET", params);
+		// With no response, adsList stays empty and the page keeps what the status folder gave.
+		if (json == null) {
+			return "";
+		}
+		Log.d("All Products: ", json.toString());
+
+		try {
+			int success = json.getInt(TAG_SUCCESS);
+			if (success == 1) {
+				table_ads = json.getJSONArray(TAG_TABLE_ADS);
+				for (int i = 0; i < table_ads.length(); i++) {
+					JSONObject c = table_ads.getJSONObject(i);
+					String icon = c.getString(TAG_ICON);
+					String link = c.getString(TAG_LINK);
+					// Names are later joined to the status folder's path; entries that are empty,
+					// "." or "..", or that contain a slash or backslash are skipped.
+					if (!isPlainFileName(icon) || !isPlainFileName(link)) {
+						continue;
+					}
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put(TAG_PID, c.getString(TAG_PID));
+					map.put(TAG_ICON, icon);
+					map.put(TAG_LINK, link);
+					adsList.add(map);
+				}
+			}
+		} catch (JSONException e) {
+			// Entries added before a malformed one are kept.
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	private static boolean isPlainFileName(String name) {
+		return name != null && name.length() > 0 && !name.equals(".") && !name.equals("..")
+				&& name.indexOf('/') < 0 && name.indexOf('\\') < 0;
+	}
+
+	/**
+	 * Runs on the UI thread: adds each picture whose file name the list does not hold yet.
+	 */
+	protected void onPostExecute(String file_url) {
+		for (int i = 0; i < adsList.size(); i++) {
+			String link = adsList.get(i).get(TAG_LINK);
+			boolean held = false;
+			for (int j = 0; j < listData.size(); j++) {
+				if (listData.get(j).source_link.equals(link)) {
+					held = true;
+				}
+			}
+			if (!held) {
+				listData.add(new InforBorder(link, adsList.get(i).get(TAG_ICON), 0, 0, 0, 0));
+			}
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.fennolor.textonphoto.lib.view;
+
+/**
+ * Type of an unused field of DesignActivity.
+ */
+public class BubbleInputDialog {
+}
