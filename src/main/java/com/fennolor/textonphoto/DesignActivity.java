@@ -381,6 +381,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 			if(layoutContainBother==null){return;}
 			layoutContainBother.removeAllViews();
+			addButtonBorderColor(layoutContainBother);
 			addButtonBorderNONE(layoutContainBother);
 			for (int i = 1; i <= 9; i++) {
 				addButtonBorderAssets(layoutContainBother, "background/background"+i+".jpg", "background/background"+i+".jpg",i);

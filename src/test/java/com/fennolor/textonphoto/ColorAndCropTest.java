@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class ColorAndCropTest {
 	@Test
 	public void designColourButtonMakesTheBackgroundThatColour() throws Exception {
 		DesignActivity design = Robolectric.buildActivity(DesignActivity.class).setup().get();
-		TestSupport.waitFor("the first background", () -> design.backGroundMain.getDrawable() instanceof GlideBitmapDrawable);
+		TestSupport.waitFor("the first background", () -> shownBitmap(design) != null);
 		((ViewGroup) design.layoutContainBother.getChildAt(0)).getChildAt(0).performClick();
 		pickColour("#00C853");
 		assertEquals(Color.parseColor("#00C853"), ((ColorDrawable) design.backGroundMain.getBackground()).getColor());
@@ -102,12 +103,7 @@ public class ColorAndCropTest {
 		assertEquals(Color.GREEN, square.getPixel(29, 29));
 
 		screen.receiveResult(crop.intent, cropper.getResultCode(), cropper.getResultIntent());
-		TestSupport.waitFor("the cropped background", () -> {
-			Drawable shown = design.backGroundMain.getDrawable();
-			System.out.println("DBG " + shown + " " + (shown instanceof GlideBitmapDrawable ? Integer.toHexString(((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0)) : ""));
-			return shown instanceof GlideBitmapDrawable
-					&& ((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0) == Color.GREEN;
-		});
+		TestSupport.waitFor("the cropped background", () -> shownBitmap(design) != null && shownBitmap(design).getPixel(0, 0) == Color.GREEN);
 	}
 
 	/** Types the colour into the open picker's hex field and confirms it. */
@@ -118,6 +114,16 @@ public class ColorAndCropTest {
 		find(root, EditText.class).setText(hex);
 		find(root, Button.class).performClick();
 		assertTrue(!dialog.isShowing());
+	}
+
+	/** The image Glide has put on the design's background (it may still be cross-fading in). */
+	private static Bitmap shownBitmap(DesignActivity design) {
+		Drawable shown = design.backGroundMain.getDrawable();
+		if (shown instanceof TransitionDrawable) {
+			shown = ((TransitionDrawable) shown).getDrawable(1);
+		}
+		System.out.println("DBG " + shown + (shown instanceof GlideBitmapDrawable ? Integer.toHexString(((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0)) + " " + ((GlideBitmapDrawable) shown).getBitmap().getWidth(): ""));
+		return shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap() : null;
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

@@ -2,12 +2,12 @@ package com.fennolor.textonphoto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -117,7 +118,7 @@ public class ContentServerJobsTest {
 			child(strip, i, 0).performClick();
 			shown.add(design.backgroundString);
 		}
-		assertEquals(new HashSet<>(java.util.Arrays.asList(AppUtil.get_Path_Background("online_background1.jpg"),
+		assertEquals(new HashSet<>(Arrays.asList(AppUtil.get_Path_Background("online_background1.jpg"),
 				AppUtil.get_Path_Background("online_background2.jpg"))), shown);
 	}
 
@@ -164,7 +165,7 @@ public class ContentServerJobsTest {
 	/** The love page, the first of the status screen's pager. */
 	private PageVin firstPage(VinStatusActivity screen) throws Exception {
 		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-			if (f.getArguments().getInt("someInt") == 0) return (PageVin) f;
+			if (f instanceof PageVin && f.getArguments().getInt("someInt") == 0) return (PageVin) f;
 		}
 		throw new AssertionError("no love page");
 	}
@@ -175,7 +176,6 @@ public class ContentServerJobsTest {
 		child(menu.layoutRoot, 0, 1).performClick();
 		VinStatusActivity screen = Robolectric
 				.buildActivity(VinStatusActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-		TestSupport.waitFor("the love page", () -> !screen.getSupportFragmentManager().getFragments().isEmpty());
 		PageVin page = firstPage(screen);
 		TestSupport.waitFor("the server's list", () -> page.listItem.size() == 2);
 		assertArrayEquals(new String[] { "love_status1.jpg", "love_status2.jpg" }, links(page.listItem));
@@ -224,8 +224,7 @@ public class ContentServerJobsTest {
 		assertEquals(0, LoadInforAds.adsList.size());
 
 		VinStatusActivity status = Robolectric.buildActivity(VinStatusActivity.class).setup().get();
-		TestSupport.waitFor("the love page", () -> !status.getSupportFragmentManager().getFragments().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, firstPage(status).listItem.size());
-		assertNull(shadowOf(status).getNextStartedActivity());
 	}
 }

@@ -76,12 +76,18 @@ public class DesignJobsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
 	}
 
-	/** Waits until the design's background shows the pixel of that picture file. */
+	/** Whether two colours are alike (Glide decodes in RGB_565). */
+	private static boolean alike(int a, int b) {
+		return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 24;
+	}
+
+	/** Waits until the design's background shows the colour of that picture file. */
 	private void waitForBackground(String what, String file) throws Exception {
 		int pixel = BitmapFactory.decodeFile(file).getPixel(0, 0);
 		TestSupport.waitFor(what, () -> {
 			Drawable shown = design.backGroundMain.getDrawable();
-			return shown instanceof GlideBitmapDrawable && ((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0) == pixel;
+			System.out.println("DBG " + shown + " " + (shown instanceof GlideBitmapDrawable ? Integer.toHexString(((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0)) + " want " + Integer.toHexString(pixel) : ""));
+			return shown instanceof GlideBitmapDrawable && alike(((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0), pixel);
 		});
 	}
 

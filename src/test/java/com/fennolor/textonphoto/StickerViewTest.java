@@ -2,6 +2,7 @@ package com.fennolor.textonphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -111,7 +112,7 @@ public class StickerViewTest {
 	public void touchOutsideStickersReachesDesignArea() {
 		start();
 		addSticker();
-		assertEquals(true, find(Util.getBitmapFromView(activity.layoutDesignAdd), DELETE)[0] > 0);
+		assertTrue(find(Util.getBitmapFromView(activity.layoutDesignAdd), DELETE)[0] > 0);
 		tap(5, 5);
 		// The design area's click took every sticker out of edit mode.
 		assertEquals(0, find(Util.getBitmapFromView(activity.layoutDesignAdd), DELETE)[0], 0);

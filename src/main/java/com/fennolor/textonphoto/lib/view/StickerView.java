@@ -60,7 +60,7 @@ public class StickerView extends View {
 	}
 
 	public void setInEdit(boolean isInEdit) {
-		this.isInEdit = true;
+		this.isInEdit = isInEdit;
 		invalidate();
 	}
 
@@ -155,7 +155,7 @@ public class StickerView extends View {
 				float scale = (float) (Math.hypot(x - c[0], y - c[1]) / Math.hypot(lastX - c[0], lastY - c[1]));
 				float degrees = (float) Math.toDegrees(Math.atan2(y - c[1], x - c[0]) - Math.atan2(lastY - c[1], lastX - c[0]));
 				matrix.postScale(scale, scale, c[0], c[1]);
-				matrix.postRotate(-degrees, c[0], c[1]);
+				matrix.postRotate(degrees, c[0], c[1]);
 			}
 			lastX = x;
 			lastY = y;

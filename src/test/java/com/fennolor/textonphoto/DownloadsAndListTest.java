@@ -1,0 +1,101 @@
+package com.fennolor.textonphoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennolor.textonphoto.adapter.CustomListAdapter;
+import com.fennolor.textonphoto.adapter.DownloadFont;
+import com.fennolor.textonphoto.contast.AppUtil;
+import com.fennolor.textonphoto.lib.libbarcirle.CircularProgressBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/** Pieces no screen calls yet (DownloadFont, CustomListAdapter) and SaveActivity with a server address. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsAndListTest {
+
+	/** Runs DownloadFont on the names into the font folder with DialogMessageDown's dialog, to its end. */
+	private void downloadFonts(String... names) throws Exception {
+		TestSupport.startServer();
+		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+		CircularProgressBar bar = new CircularProgressBar(menu);
+		Dialog dialog = DialogMessageDown.createDialogDownload(menu, bar, 300, 300);
+		DownloadFont task = new DownloadFont(menu, AppUtil.getPath_Font(), new ArrayList<String>(Arrays.asList(names)), dialog, bar);
+		task.execute();
+		assertTrue(dialog.isShowing());
+		task.get(10, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void downloadFontFetchesEachFontAndSaysCompleted() throws Exception {
+		downloadFonts("font_online_1.otf", "font_online_2.otf");
+		File served = new File(System.getProperty("textonphoto.content", "stubs/content"), "font");
+		for (String name : new String[] { "font_online_1.otf", "font_online_2.otf" }) {
+			assertEquals(new File(served, name).length(), new File(AppUtil.getPath_Font(name)).length());
+		}
+		assertEquals("OK Completed", DialogMessageDown.cancelTextDownload.getText().toString());
+	}
+
+	@Test
+	public void downloadFontEndsTheBatchAtANameOutsideTheFolder() throws Exception {
+		downloadFonts("../font_online_1.otf", "font_online_2.otf");
+		assertFalse(new File(AppUtil.getPath_Font(), "../font_online_1.otf").exists());
+		assertFalse(new File(AppUtil.getPath_Font("font_online_2.otf")).exists());
+		assertEquals("Cancel Download", DialogMessageDown.cancelTextDownload.getText().toString());
+	}
+
+	@Test
+	public void customListShowsEachStringWithItsNumber() {
+		MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
+		ListView list = new ListView(menu);
+		list.setAdapter(new CustomListAdapter(menu, new ArrayList<String>(Arrays.asList("first", "second"))));
+		menu.setContentView(list);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View row = list.getChildAt(1);
+		assertEquals("1.", ((TextView) row.findViewById(R.id.number)).getText().toString());
+		TextView text = (TextView) row.findViewById(R.id.textID);
+		assertEquals("second", text.getText().toString());
+		assertEquals((int) (MainMenuActivity.witdhScreen * 0.9), text.getWidth());
+	}
+
+	@Test
+	public void saveActivityShowsAServerPictureAndSharesASavedCopy() throws Exception {
+		TestSupport.startServer();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class);
+		intent.putExtra("link", AppUtil.getURL_SEVER_ICON_STATUS_EXA("love_status1.jpg"));
+		final SaveActivity save = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
+		TestSupport.waitFor("the picture", () -> save.myVideo.getDrawable() != null);
+
+		save.shareButton.performClick();
+		TestSupport.waitFor("the share", () -> shadowOf(save).peekNextStartedActivity() != null);
+		Intent chooser = shadowOf(save).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		File copy = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals(new File(AppUtil.getPaht_Out_Collage()), copy.getParentFile());
+		assertEquals(200, BitmapFactory.decodeFile(copy.getPath()).getWidth());
+	}
+}
