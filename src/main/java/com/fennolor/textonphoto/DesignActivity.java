@@ -409,6 +409,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	    CropImage.ActivityResult result = CropImage.getActivityResult(data);
     	    if (resultCode == RESULT_OK) {
     	        Uri resultUri = result.getUri();
+    	        backgroundString = resultUri.getPath();
     	        Glide.with(this)
 				.load(resultUri)
 				.centerCrop()

@@ -1,6 +1,7 @@
 package com.fennolor.textonphoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,8 @@ public class ColorAndCropTest {
 
 		screen.receiveResult(crop.intent, cropper.getResultCode(), cropper.getResultIntent());
 		TestSupport.waitFor("the cropped background", () -> shownBitmap(design) != null && shownBitmap(design).getPixel(0, 0) == Color.GREEN);
+		// The text editor is then handed the crop as the background too.
+		assertEquals(cropped.getPath(), design.backgroundString);
 	}
 
 	/** Types the colour into the open picker's hex field and confirms it. */
@@ -113,16 +116,16 @@ public class ColorAndCropTest {
 		View root = dialog.getWindow().getDecorView();
 		find(root, EditText.class).setText(hex);
 		find(root, Button.class).performClick();
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 
-	/** The image Glide has put on the design's background (it may still be cross-fading in). */
+	/** The image Glide has put on the design's background (unwrapped from a cross-fade or squaring). */
 	private static Bitmap shownBitmap(DesignActivity design) {
 		Drawable shown = design.backGroundMain.getDrawable();
 		if (shown instanceof TransitionDrawable) {
 			shown = ((TransitionDrawable) shown).getDrawable(1);
 		}
-		System.out.println("DBG " + shown + (shown instanceof GlideBitmapDrawable ? Integer.toHexString(((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0)) + " " + ((GlideBitmapDrawable) shown).getBitmap().getWidth(): ""));
+		shown = shown == null ? null : shown.getCurrent();
 		return shown instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) shown).getBitmap() : null;
 	}
 

@@ -59,8 +59,9 @@ public class DownloadsAndListTest {
 
 	@Test
 	public void downloadFontEndsTheBatchAtANameOutsideTheFolder() throws Exception {
-		downloadFonts("../font_online_1.otf", "font_online_2.otf");
-		assertFalse(new File(AppUtil.getPath_Font(), "../font_online_1.otf").exists());
+		// The server has this file, but here it would land in the background folder.
+		downloadFonts("../background/online_background1.jpg", "font_online_2.otf");
+		assertFalse(new File(AppUtil.get_Path_Background("online_background1.jpg")).exists());
 		assertFalse(new File(AppUtil.getPath_Font("font_online_2.otf")).exists());
 		assertEquals("Cancel Download", DialogMessageDown.cancelTextDownload.getText().toString());
 	}

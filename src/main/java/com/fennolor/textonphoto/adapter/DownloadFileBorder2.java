@@ -193,8 +193,8 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
         }
         if (flag == false) {
             Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
-            // On failure, removes the file named name under the background folder.
-            String destin = AppUtil.get_Path_Background(name);
+            // On failure, removes the partial file where it was written.
+            String destin = desSource + "/" + name;
 
             File fd = (new File(destin));
             Util.deleteDir(fd);
