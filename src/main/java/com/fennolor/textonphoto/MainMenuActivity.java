@@ -55,8 +55,8 @@ public class MainMenuActivity extends Activity {
 		frameTop.setBackgroundColor(Color.parseColor("#252525"));
 		layoutRoot.addView(frameTop);
 
-		addButton(frameTop, R.drawable.icon_add_text, -(int) (witdhScreen * 0.3), DesignActivity.class);
-		addButton(frameTop, R.drawable.icon_background, 0, VinStatusActivity.class);
+		addButton(frameTop, R.drawable.menu_design, -(int) (witdhScreen * 0.3), DesignActivity.class);
+		addButton(frameTop, R.drawable.menu_status, 0, VinStatusActivity.class);
 		addButton(frameTop, R.drawable.icon_download_more, (int) (witdhScreen * 0.3), AllProductsActivity.class);
 
 		gridSaved = new GridView(this);

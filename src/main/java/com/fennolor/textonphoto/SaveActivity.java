@@ -324,7 +324,7 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 		    			float rotio_bitmap = (float) bitmap.getWidth()
 		    					/ (float) bitmap.getHeight();
 		    			
-		    			if (rotio_bitmap > 0) {
+		    			if (rotio_bitmap > 1) {
 		    				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 		    						witdhScreen,
 		    						(int) (witdhScreen / rotio_bitmap));
@@ -362,7 +362,7 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 				        	Util.savePhotoBitmap(bitmap,  AppUtil.getPaht_Out_Collage() , name);
 				        	 DialogLoading.dimissedDialog();
 				        	   Intent shareIntent = new Intent(Intent.ACTION_SEND);
-						            shareIntent.setType("video/*");
+						            shareIntent.setType("image/*");
 						         
 						            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
 						            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Here is the share content body");

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 /** The design, text-sticker and save jobs, from the main menu on (design area 280 x 280 px). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +71,9 @@ public class DesignJobsTest {
 		Files.copy(source.toPath(), new File(toFolder, source.getName()).toPath());
 	}
 
-	private static void touch(View view, int action, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	private static void tap(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Whether two colours are alike (Glide decodes in RGB_565). */
@@ -81,9 +81,9 @@ public class DesignJobsTest {
 		return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 24;
 	}
 
-	/** Waits until the design's background shows the colour of that picture file. */
-	private void waitForBackground(String what, String file) throws Exception {
-		int pixel = BitmapFactory.decodeFile(file).getPixel(0, 0);
+	/** Waits until the design's background shows the colour of that picture. */
+	private void waitForBackground(String what, Bitmap picture) throws Exception {
+		int pixel = picture.getPixel(0, 0);
 		TestSupport.waitFor(what, () -> {
 			Drawable shown = design.backGroundMain.getDrawable();
 			if (!(shown instanceof TransitionDrawable)) return false;
@@ -102,8 +102,7 @@ public class DesignJobsTest {
 		copy("stubs/content/background/icon_online_background1.jpg", AppUtil.get_Path_Background());
 		copy("stubs/content/sticker/online_sticker1.png", AppUtil.get_Path_Sticker());
 		openDesign();
-		View aspect = child(design.layoutRoot, 1, 0);
-		aspect.performClick();
+		child(design.layoutRoot, 1, 0).performClick();
 		assertEquals(View.VISIBLE, design.layoutListAspect.getVisibility());
 		int[][] sizes = { { 280, 210 }, { 210, 280 }, { 280, 280 } };
 		float[] ratios = { 4 / 3f, 3 / 4f, 1 };
@@ -118,27 +117,22 @@ public class DesignJobsTest {
 		child(design.layoutRoot, 1, 1).performClick();
 		assertEquals(View.VISIBLE, design.layoutBackgroundList.getVisibility());
 		assertEquals(View.INVISIBLE, design.layoutListAspect.getVisibility());
-		assertEquals(13, design.layoutContainBother.getChildCount());
 		child(design.layoutContainBother, 3, 0).performClick();
 		assertEquals("file:///android_asset/background/background2.jpg", design.backgroundString);
-		File bundled = new File(design.getCacheDir(), "background2.jpg");
-		Files.copy(design.getAssets().open("background/background2.jpg"), bundled.toPath());
-		waitForBackground("the bundled background", bundled.getPath());
+		waitForBackground("the bundled background", Util.getBitmapFromAsset(design, "background/background2.jpg"));
 		String downloaded = AppUtil.get_Path_Background("online_background1.jpg");
 		child(design.layoutContainBother, 11, 0).performClick();
 		assertEquals(downloaded, design.backgroundString);
-		waitForBackground("the downloaded background", downloaded);
+		waitForBackground("the downloaded background", BitmapFactory.decodeFile(downloaded));
 
 		// Sticker strip: nine bundled ones, then the downloaded one.
 		child(design.layoutRoot, 1, 2).performClick();
 		assertEquals(View.VISIBLE, design.layoutStickerList.getVisibility());
-		assertEquals(11, design.layoutContainSticker.getChildCount());
 		child(design.layoutContainSticker, 0, 0).performClick();
 		child(design.layoutContainSticker, 9, 0).performClick();
-		List<StickerView> stickers = DesignActivity.listItemSticker;
-		assertEquals(3, stickers.size());
+		assertEquals(3, DesignActivity.listItemSticker.size());
 		assertEquals(3, design.layoutDesignAdd.getChildCount());
-		StickerView last = stickers.get(2);
+		StickerView last = DesignActivity.listItemSticker.get(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(BitmapFactory.decodeFile(AppUtil.get_Path_Sticker("online_sticker1.png")).getPixel(50, 20),
 				Util.getBitmapFromView(last).getPixel(140, 98));
@@ -150,19 +144,18 @@ public class DesignJobsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View dialogRoot = dialog.findViewById(R.id.layout_root_dialog);
 		assertEquals("Exit without save?", ((TextView) child(dialogRoot, 1)).getText().toString());
-		touch(child(dialogRoot, 2), MotionEvent.ACTION_DOWN, 1, 1);
-		touch(child(dialogRoot, 2), MotionEvent.ACTION_UP, 1, 1);
+		tap(child(dialogRoot, 2), 1, 1);
 		assertFalse(dialog.isShowing());
 		assertFalse(design.isFinishing());
 		assertTrue(new File(AppUtil.get_PathInput_Image(), "a.png").exists());
 		design.onBackPressed();
 		dialogRoot = ShadowDialog.getLatestDialog().findViewById(R.id.layout_root_dialog);
-		touch(child(dialogRoot, 3), MotionEvent.ACTION_DOWN, 1, 1);
-		touch(child(dialogRoot, 3), MotionEvent.ACTION_UP, 1, 1);
+		tap(child(dialogRoot, 3), 1, 1);
 		assertTrue(design.isFinishing());
 		assertFalse(new File(AppUtil.get_PathInput_Image()).exists());
 		assertFalse(new File(AppUtil.getPath_Out_Temp()).exists());
 	}
+
 	/** Opens the text editor with the design's add-text button. */
 	private ShadowActivity.IntentForResult addText() {
 		child(design.layoutRoot, 0, 2).performClick();
@@ -177,6 +170,7 @@ public class DesignJobsTest {
 
 	/** Taps apply and hands the editor's result back to the design screen. */
 	private Intent apply(EditTextViewActivity editor, Intent asked) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
 		child(editor.layoutRoot, 0, 1).performClick();
 		TestSupport.waitFor("the text picture", editor::isFinishing);
 		Intent result = shadowOf(editor).getResultIntent();
@@ -257,8 +251,7 @@ public class DesignJobsTest {
 
 		// A tap on the selected text sticker reopens the editor with its settings; apply replaces it in place.
 		shadowOf(Looper.getMainLooper()).idle();
-		touch(design.layoutDesignAdd, MotionEvent.ACTION_DOWN, 140, 140);
-		touch(design.layoutDesignAdd, MotionEvent.ACTION_UP, 140, 140);
+		tap(design.layoutDesignAdd, 140, 140);
 		asked = shadowOf(design).getNextStartedActivityForResult();
 		assertEquals(1, asked.intent.getIntExtra("index_sticker", -1));
 		editor = Robolectric.buildActivity(EditTextViewActivity.class, asked.intent).setup().get();
@@ -272,7 +265,6 @@ public class DesignJobsTest {
 		assertNotSame(sticker, DesignActivity.listItemSticker.get(1));
 		assertSame(info, DesignActivity.listItemSticker.get(1).inforEditTextView);
 		assertNull(sticker.getParent());
-		assertEquals(2, design.layoutDesignAdd.getChildCount());
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class DownloadsAndListTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/*", send.getType());
 		File copy = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals(new File(AppUtil.getPaht_Out_Collage()), copy.getParentFile());
 		assertEquals(200, BitmapFactory.decodeFile(copy.getPath()).getWidth());
