@@ -68,17 +68,10 @@ public class LoadStatusThread extends AsyncTask<String, String, String> {
 				table_ads = json.getJSONArray(TAG_TABLE_ADS);
 				for (int i = 0; i < table_ads.length(); i++) {
 					JSONObject c = table_ads.getJSONObject(i);
-					String icon = c.getString(TAG_ICON);
-					String link = c.getString(TAG_LINK);
-					// Names are later joined to the status folder's path; entries that are empty,
-					// "." or "..", or that contain a slash or backslash are skipped.
-					if (!isPlainFileName(icon) || !isPlainFileName(link)) {
-						continue;
-					}
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put(TAG_PID, c.getString(TAG_PID));
-					map.put(TAG_ICON, icon);
-					map.put(TAG_LINK, link);
+					map.put(TAG_ICON, c.getString(TAG_ICON));
+					map.put(TAG_LINK, c.getString(TAG_LINK));
 					adsList.add(map);
 				}
 			}
@@ -87,11 +80,6 @@ public class LoadStatusThread extends AsyncTask<String, String, String> {
 			e.printStackTrace();
 		}
 		return null;
-	}
-
-	private static boolean isPlainFileName(String name) {
-		return name != null && name.length() > 0 && !name.equals(".") && !name.equals("..")
-				&& name.indexOf('/') < 0 && name.indexOf('\\') < 0;
 	}
 
 	/**
