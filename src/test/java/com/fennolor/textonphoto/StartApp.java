@@ -24,7 +24,6 @@ public class StartApp {
 	public void start() throws Exception {
 		System.out.println("content server: " + TestSupport.startServer());
 		MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-		TestSupport.waitFor("the first screen", () -> true);
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
