@@ -61,6 +61,7 @@ public class VinStatusActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+        layoutRoot.addView(startButton);
         // Creates the app folders before any page or editor can use them.
         AppUtil.createAllFolderIfNotExit();
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,6 +187,15 @@ public class ContentServerJobsTest {
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		assertEquals(SaveActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(server + "/status/love_status2.jpg", open.getStringExtra("link"));
+
+		// The start button sits between the pager and the banner, which stays on top.
+		FrameLayout root = (FrameLayout) screen.findViewById(R.id.layoutRoot);
+		assertEquals(3, root.getChildCount());
+		View start = root.getChildAt(1);
+		assertEquals(Gravity.BOTTOM | Gravity.RIGHT, ((FrameLayout.LayoutParams) start.getLayoutParams()).gravity);
+		start.performClick();
+		assertEquals(DesignActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
