@@ -13,8 +13,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -33,12 +31,8 @@ public class LoadStatusThread extends AsyncTask<String, String, String> {
 
 	public static final String TAG_TABLE_ADS = "table_status";
 	public static final String TAG_PID = "id";
-	public static final String TAG_SUCCESS = "success";
 	public static final String TAG_ICON = "icon";
 	public static final String TAG_LINK = "link";
-
-	// table ads JSONArray
-	JSONArray table_ads = null;
 
 	public LoadStatusThread(String category, AdapterFrameStatus adapter, Activity c, ArrayList<InforBorder> listData) {
 		this.category = category;
@@ -62,23 +56,7 @@ public class LoadStatusThread extends AsyncTask<String, String, String> {
 		}
 		Log.d("All Products: ", json.toString());
 
-		try {
-			int success = json.getInt(TAG_SUCCESS);
-			if (success == 1) {
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
-				for (int i = 0; i < table_ads.length(); i++) {
-					JSONObject c = table_ads.getJSONObject(i);
-					HashMap<String, String> map = new HashMap<String, String>();
-					map.put(TAG_PID, c.getString(TAG_PID));
-					map.put(TAG_ICON, c.getString(TAG_ICON));
-					map.put(TAG_LINK, c.getString(TAG_LINK));
-					adsList.add(map);
-				}
-			}
-		} catch (JSONException e) {
-			// Entries added before a malformed one are kept.
-			e.printStackTrace();
-		}
+		jParser.readTable(json, TAG_TABLE_ADS, adsList, TAG_PID, TAG_ICON, TAG_LINK);
 		return null;
 	}
 

@@ -15,8 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -41,13 +39,9 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 	private static String url_all_products;
 	public static final String TAG_TABLE_ADS = "table_ads";
 	public static final String TAG_PID = "id";
-	public static final String TAG_SUCCESS = "success";
 	public static final String TAG_NAME = "name";
 	public static final String TAG_LINK = "link";
 	public static final String TAG_IMAGE = "image";
-
-	// table ads JSONArray
-	JSONArray table_ads = null;
 
 	public LoadInforAds(Activity c, GridView lv, FrameLayout layoutLoad, boolean show, LazyAdapter adapter) {
 		this.context = c;
@@ -72,25 +66,7 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 		}
 		Log.d("All Products: ", json.toString());
 
-		try {
-			int success = json.getInt(TAG_SUCCESS);
-			if (success == 1) {
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
-				for (int i = 0; i < table_ads.length(); i++) {
-					JSONObject c = table_ads.getJSONObject(i);
-
-					HashMap<String, String> map = new HashMap<String, String>();
-					map.put(TAG_PID, c.getString(TAG_PID));
-					map.put(TAG_NAME, c.getString(TAG_NAME));
-					map.put(TAG_LINK, c.getString(TAG_LINK));
-					map.put(TAG_IMAGE, c.getString(TAG_IMAGE));
-					adsList.add(map);
-				}
-			}
-		} catch (JSONException e) {
-			// Entries added before a malformed one are kept.
-			e.printStackTrace();
-		}
+		jParser.readTable(json, TAG_TABLE_ADS, adsList, TAG_PID, TAG_NAME, TAG_LINK, TAG_IMAGE);
 		return null;
 	}
 
