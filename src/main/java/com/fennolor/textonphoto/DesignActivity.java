@@ -25,6 +25,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.azeesoft.lib.colorpicker.ColorPickerDialog;
 import com.bumptech.glide.Glide;
@@ -435,6 +436,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 
     	    } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
     	        Exception error = result.getError();
+    	        Toast.makeText(this, "Can't crop: " + error.getMessage(), Toast.LENGTH_SHORT).show();
     	    }
     	}
 	}
@@ -1178,9 +1180,9 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 		File FileNameDirectory = new File(AppUtil.getPaht_Out_Collage());
 		FileNameDirectory.mkdir();
 		Calendar calendar = Calendar.getInstance();
-		// The name concatenates month, day, year, hour, minute and second without padding or
-		// separators, and Calendar.MONTH is zero-based. Two saves in the same second produce the
-		// same name, and the second overwrites the first.
+		// The name concatenates month, day, year, hour, minute and second, each padded to two
+		// digits, without separators, and Calendar.MONTH is zero-based. Two saves in the same
+		// second produce the same name, and the second overwrites the first.
 		StringBuilder nameBuilder = new StringBuilder()
 				.append(fromInt(calendar.get(Calendar.MONTH)))
 				.append(fromInt(calendar.get(Calendar.DATE)))
@@ -1191,8 +1193,9 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 
 		File FileName = new File(FileNameDirectory, nameBuilder.toString() + ".png");
 
+		FileOutputStream fileOutputStream = null;
 		try {
-			FileOutputStream fileOutputStream = new FileOutputStream(FileName);
+			fileOutputStream = new FileOutputStream(FileName);
 			// PNG is lossless, so the quality argument 100 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 			fileOutputStream.flush();
@@ -1201,11 +1204,12 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 			return FileName.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Util.closeQuietly(fileOutputStream);
 			return "";
 		}
 	}
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 	/**
 	 * From KitKat on, only the saved file is scanned. Older versions rescan the whole external

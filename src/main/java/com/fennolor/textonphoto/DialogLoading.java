@@ -26,7 +26,7 @@ public class DialogLoading {
 			progressStatus = new ProgressDialog(context, R.style.MyTheme);
 		}	
 		progressStatus.setMessage(message);
-		progressStatus.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progressStatus.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		
 		if (!progressStatus.isShowing()) 
 		{			

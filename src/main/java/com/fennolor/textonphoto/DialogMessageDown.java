@@ -81,7 +81,8 @@ public class DialogMessageDown {
 		 cancelTextDownload.setText("Cancel Download");
 		 layoutDown.addView(cancelTextDownload);
 		 layoutRoot.addView(layoutDown);
-		 // This handler only dismisses the dialog and clears the static reference.
+		 // This handler only dismisses the dialog, releases the banner and clears the static
+		 // references.
 		 layoutDown.setOnClickListener(new OnClickListener() {
 			
 			
@@ -97,8 +98,13 @@ public class DialogMessageDown {
 				}catch (Exception e) {
 					dialog = null;
 				}finally {
-					// Runs on every path, so the reference is cleared even when dismiss throws.
+					// Runs on every path, so the reference is cleared and the banner released even
+					// when dismiss throws.
 					dialog = null;
+					if (ad != null) {
+						ad.destroy();
+						ad = null;
+					}
 				}
 			}
 		});

@@ -1329,16 +1329,18 @@ public class EditTextViewActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if(iconBold.getTag() == "not")
                     {
-                        // Bold is applied on top of the current typeface, so a chosen font is
-                        // kept.
-                        textMain.setTypeface(textMain.getTypeface(),
-                                android.graphics.Typeface.BOLD);
+                        // Bold is applied on top of the current typeface, so a chosen font and
+                        // italic are kept.
+                        textMain.setTypeface(textMain.getTypeface(), iconItaFormat.getTag() == "not"
+                                ? Typeface.BOLD : Typeface.BOLD_ITALIC);
                         iconBold.setTag("select");
                         iconBold.setBackgroundResource(R.drawable.icon_bold_press);
                     }
                     else
                     {
-                        textMain.setTypeface(null, Typeface.NORMAL);
+                        // Back to the chosen font, still italic if italic is on.
+                        textMain.setTypeface(stickerInforCurrent.font,
+                                iconItaFormat.getTag() == "not" ? Typeface.NORMAL : Typeface.ITALIC);
                         iconBold.setTag("not");
                         iconBold.setBackgroundResource(R.drawable.icon_bold);
 
@@ -1358,7 +1360,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                     }
                     else
                     {
-                        textMain.setPaintFlags(0);
+                        textMain.setPaintFlags(textMain.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                         iconUnderLine.setTag("not");
                         iconUnderLine.setBackgroundResource(R.drawable.icon_underline);
                     }
@@ -1370,14 +1372,15 @@ public class EditTextViewActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if(iconItaFormat.getTag() == "not")
                     {
-                        textMain.setTypeface(textMain.getTypeface(),
-                                android.graphics.Typeface.ITALIC);
+                        textMain.setTypeface(textMain.getTypeface(), iconBold.getTag() == "not"
+                                ? Typeface.ITALIC : Typeface.BOLD_ITALIC);
                         iconItaFormat.setTag("select");
                         iconItaFormat.setBackgroundResource(R.drawable.icon_ita_press);
                     }
                     else
                     {
-                        textMain.setTypeface(null, Typeface.NORMAL);
+                        textMain.setTypeface(stickerInforCurrent.font,
+                                iconBold.getTag() == "not" ? Typeface.NORMAL : Typeface.BOLD);
                         iconItaFormat.setTag("not");
                         iconItaFormat.setBackgroundResource(R.drawable.icon_ita);
                     }
@@ -1495,16 +1498,17 @@ public class EditTextViewActivity extends AppCompatActivity {
             // create a new file, specifying the path, and the filename
             // which we want to save the file as.
             Calendar calendar=Calendar.getInstance();
-            // The name is month, day, year, hour, minute and second joined without padding or
-            // separators. The month is Calendar's zero-based value.
+            // The name is month, day, year, hour, minute and second, each padded to two digits,
+            // joined without separators. The month is Calendar's zero-based value.
             String timeStamp = fromInt(calendar.get(Calendar.MONTH))
                     +fromInt(calendar.get(Calendar.DAY_OF_MONTH))+fromInt(calendar.get(Calendar.YEAR))
                     +fromInt(calendar.get(Calendar.HOUR_OF_DAY))+fromInt(calendar.get(Calendar.MINUTE))+fromInt(calendar.get(Calendar.SECOND));
 
             // FileOutputStream replaces any existing file with the same name.
             File file = new File(pathDir, timeStamp.toString() + ".png");
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
 
                 // 100 means no compression, the lower you go, the stronger the compression
                 bitmapOri.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -1517,15 +1521,16 @@ public class EditTextViewActivity extends AppCompatActivity {
                 return file.toString();
             } catch (Exception e) {
             e.printStackTrace();
+            Util.closeQuietly(fos);
             }
             return "";
         }
         /**
-         * Plain decimal with no padding: 7 gives "7", not "07".
+         * Decimal padded to two digits: 7 gives "07", 2026 stays "2026".
          */
         public String fromInt(int val)
         {
-            return String.valueOf(val);
+            return val < 10 ? "0" + val : String.valueOf(val);
         }
         public void scanPhoto(final String imageFileName)
         {
@@ -1594,7 +1599,8 @@ public class EditTextViewActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             DialogLoading.dimissedDialog();
-            if(linkSave!=null)
+            // An empty link means the picture could not be written, so nothing is handed back.
+            if(!linkSave.isEmpty())
             {
                 // On the UI thread, an edited sticker gets the updated info object in place. A new
                 // one is appended to DesignActivity.listItemSticker as a StickerView.
@@ -1691,6 +1697,8 @@ public class EditTextViewActivity extends AppCompatActivity {
                             // and do not count toward the limit of five.
                             if(isInsideFontDir(link) && !Util.checkExitFile(AppUtil.getPath_Font(link)))
                             {
+                                InputStream input = null;
+                                OutputStream output = null;
                                 try {
                                     String urlString = AppUtil
                                             .getURL_SEVER_FONT(link).replace(" ", "%20");
@@ -1699,7 +1707,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                                     connection.connect();
                                     int lenghtOfFile = connection.getContentLength();
                                     // download the file
-                                    InputStream input = new BufferedInputStream(
+                                    input = new BufferedInputStream(
                                             url.openStream(), 8192);
 
                                     // The file is written under the same name that was checked
@@ -1707,7 +1715,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                                     // loadFontFromSdcard scans.
                                     String p = AppUtil.getPath_Font() + "/" + link;
 
-                                    OutputStream output = new FileOutputStream(p);
+                                    output = new FileOutputStream(p);
 
                                     byte data[] = new byte[1024];
                                     long total = 0;
@@ -1719,7 +1727,8 @@ public class EditTextViewActivity extends AppCompatActivity {
                                         }
                                         total += count;
                                         // publishing the progress....
-                                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                        if (lenghtOfFile > 0)
+                                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                                         output.write(data, 0, count);
                                     }
@@ -1731,7 +1740,10 @@ public class EditTextViewActivity extends AppCompatActivity {
                                     output.flush();
                                     output.close();
                                     input.close();
-                                } catch (Exception e) { Log.e("Error: ", e.getMessage());
+                                } catch (Exception e) { Log.e("Error: ", String.valueOf(e.getMessage()));
+                                    Util.closeQuietly(output, input);
+                                    // No cut-off font stays behind to be skipped as present later.
+                                    Util.deleteDir(new File(AppUtil.getPath_Font(link)));
                                     if(!cancelDownload)
                                     {
                                         finishdownload=true;

@@ -140,7 +140,7 @@ public class PageVin extends Fragment{
 		
 		if(t.equals("funny")){
 			for (int i=1; i<=3; i++) {
-				listItem.add(new InforBorder("funny/funny_status"+ i +".jpg", "friend/icon_funny_status"+ i+".jpg", 0, 0, 0, 0));
+				listItem.add(new InforBorder("funny/funny_status"+ i +".jpg", "funny/icon_funny_status"+ i+".jpg", 0, 0, 0, 0));
 			}
 		}
 		adapterFrame.notifyDataSetChanged();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -341,6 +342,11 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 		    			}
 		    		}
 		        }
+		        // A link that can't be loaded or decoded closes the dialog too.
+		        @Override
+		        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+		        	DialogLoading.dimissedDialog();
+		        }
 		});
 			// Loads the link again, saves it under a time-based name in the collage output folder,
 			// then shares the saved file.
@@ -369,6 +375,10 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 						            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri
 											.fromFile(new File(link)));
 						            startActivity(Intent.createChooser(shareIntent, "Share via"));
+				        }
+				        @Override
+				        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				        	DialogLoading.dimissedDialog();
 				        }
 				});
 					

@@ -2,6 +2,7 @@ package com.fennolor.textonphoto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,14 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -161,6 +169,43 @@ public class ContentServerJobsTest {
 		child(strip, 30, 0).performClick();
 		TestSupport.waitFor("the answer", () -> "No New Item!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(31, strip.getChildCount());
+	}
+
+	@Test
+	public void fontDownloadCutOffLeavesNoFontBehind() throws Exception {
+		// A server whose list names one font and whose connection drops after its first 1 KB.
+		ServerSocket listening = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			while (true) {
+				try (Socket socket = listening.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					String first = request.readLine();
+					while (!request.readLine().isEmpty()) { }
+					OutputStream out = socket.getOutputStream();
+					if (first.contains("/font.php")) {
+						String json = "{\"success\":1,\"font_status\":[{\"id\":\"1\",\"link\":\"cut.otf\"}]}";
+						out.write(("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Length: " + json.length() + "\r\n\r\n" + json).getBytes());
+					} else {
+						out.write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes());
+						out.write(new byte[1024]);
+						out.write("\r\n".getBytes());
+					}
+					out.flush();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}).start();
+		DesignActivity design = openDesign();
+		child(design.layoutRoot, 0, 2).performClick();
+		EditTextViewActivity editor = Robolectric
+				.buildActivity(EditTextViewActivity.class, shadowOf(design).getNextStartedActivity()).setup().get();
+		AppConst.URL_SEVER = "http://localhost:" + listening.getLocalPort();
+		child(editor.layoutFontContain, 28, 0).performClick();
+		TestSupport.waitFor("the answer", () -> "No New Item!".equals(ShadowToast.getTextOfLatestToast()));
+		listening.close();
+		assertFalse(new File(AppUtil.getPath_Font("cut.otf")).exists());
+		assertEquals(29, editor.layoutFontContain.getChildCount());
 	}
 
 	/** The love page, the first of the status screen's pager. */

@@ -210,6 +210,13 @@ public class DesignJobsTest {
 		assertTrue(text.getTypeface().isBold());
 		format.getChildAt(4).performClick();
 		assertTrue(text.getTypeface().isItalic());
+		assertTrue(text.getTypeface().isBold());
+		// Turning one off keeps the chosen font and the other style.
+		Typeface font = editor.stickerInforCurrent.font;
+		format.getChildAt(3).performClick();
+		assertSame(Typeface.create(font, Typeface.ITALIC), text.getTypeface());
+		format.getChildAt(4).performClick();
+		assertSame(font, text.getTypeface());
 		format.getChildAt(5).performClick();
 		assertTrue((text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
 

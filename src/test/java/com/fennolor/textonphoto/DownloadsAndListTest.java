@@ -2,6 +2,7 @@ package com.fennolor.textonphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,5 +101,13 @@ public class DownloadsAndListTest {
 		File copy = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals(new File(AppUtil.getPaht_Out_Collage()), copy.getParentFile());
 		assertEquals(200, BitmapFactory.decodeFile(copy.getPath()).getWidth());
+
+		// A picture the server doesn't have: the loading dialog and share's dialog close all the same.
+		intent.putExtra("link", AppUtil.getURL_SEVER_ICON_STATUS_EXA("missing.jpg"));
+		SaveActivity missing = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
+		TestSupport.waitFor("the failed load", () -> !ShadowDialog.getLatestDialog().isShowing());
+		missing.shareButton.performClick();
+		TestSupport.waitFor("the failed copy", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(missing).getNextStartedActivity());
 	}
 }

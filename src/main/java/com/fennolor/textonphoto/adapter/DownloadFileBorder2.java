@@ -89,6 +89,8 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 
     @Override
     protected Void doInBackground(Void... arg0) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             // Only spaces are escaped; every other character is sent as given.
             urlString = urlString.replace(" ", "%20");
@@ -100,12 +102,12 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
             // progress bar
             int lenghtOfFile = conection.getContentLength();
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             // Output stream
             String destin = null;
             destin = desSource + "/" + name;
-            OutputStream output = new FileOutputStream(destin);
+            output = new FileOutputStream(destin);
 
             byte data[] = new byte[1024];
 
@@ -119,8 +121,10 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
                 total += count;
 
                 // Whole percent of bytes received; e.g. 512 KB of 2 MB gives 25. total is a long,
-                // so total * 100 stays in range for large files.
-                publishProgress("" + (int) (total * 100 / lenghtOfFile));
+                // so total * 100 stays in range for large files. With no length given, the bar
+                // stays where it is.
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) (total * 100 / lenghtOfFile));
                 // writing data to output file
                 output.write(data, 0, count);
             }
@@ -142,7 +146,8 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
             }
 
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
+            Util.closeQuietly(output, input);
 
             flag = false;
             // An error also counts as finished, but flag is false, so only the failure branch

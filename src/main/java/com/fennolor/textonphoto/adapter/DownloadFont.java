@@ -75,6 +75,8 @@ public class DownloadFont extends AsyncTask<Void, String, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		for (int i = 0; i < urlStringName.size(); i++) {
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = null;
 				String path = AppUtil.getURL_SEVER_FONT(urlStringName.get(i));
@@ -101,9 +103,9 @@ public class DownloadFont extends AsyncTask<Void, String, Void> {
 				int fileLength = connection.getContentLength();
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(url.openStream(), 8192);
 				String filePath = desSource + "/" + fileName;
-				OutputStream output = new FileOutputStream(filePath);
+				output = new FileOutputStream(filePath);
 
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -113,7 +115,8 @@ public class DownloadFont extends AsyncTask<Void, String, Void> {
 					// 1024000 bytes gives 50.
 					total += count;
 					// publishing the progress....
-					publishProgress("" + (int) ((total * 100) / fileLength));
+					if (fileLength > 0)
+						publishProgress("" + (int) ((total * 100) / fileLength));
 					output.write(data, 0, count);
 				}
 
@@ -126,7 +129,12 @@ public class DownloadFont extends AsyncTask<Void, String, Void> {
 				if (cancelDownload)
 					Util.deleteDir(new File(filePath));
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
+				Util.closeQuietly(output, input);
+				// A file cut off by the error is deleted as well. The output is opened only after
+				// the name check, so this stays inside desSource.
+				if (output != null)
+					Util.deleteDir(new File(desSource, urlStringName.get(i)));
 				flag = false;
 				if (!cancelDownload)
 					finishdownload = true;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,6 +34,16 @@ public class Util {
 			}
 		}
 		dir.delete();
+	}
+
+	/** Closes each stream that was opened, ignoring errors; for the paths where a copy failed. */
+	public static void closeQuietly(Closeable... streams) {
+		for (Closeable stream : streams) {
+			try {
+				if (stream != null) stream.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	public static boolean checkExitFile(String path) {
@@ -66,11 +77,9 @@ public class Util {
 	/** Writes the picture to folder/name, as PNG if the name ends in ".png", otherwise JPEG. */
 	public static void savePhotoBitmap(Bitmap bitmap, String folder, String name) {
 		new File(folder).mkdirs();
-		try {
-			FileOutputStream out = new FileOutputStream(new File(folder, name));
+		try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
 			bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
