@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -101,6 +104,18 @@ public class DownloadsAndListTest {
 		File copy = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals(new File(AppUtil.getPaht_Out_Collage()), copy.getParentFile());
 		assertEquals(200, BitmapFactory.decodeFile(copy.getPath()).getWidth());
+
+		// A tall picture from elsewhere fits the square's height.
+		File tall = Files.createTempFile("tall", ".png").toFile();
+		tall.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(tall)) {
+			Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		intent.putExtra("link", Uri.fromFile(tall).toString());
+		SaveActivity fitted = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
+		TestSupport.waitFor("the tall picture", () -> fitted.myVideo.getDrawable() != null);
+		assertEquals(SaveActivity.witdhScreen / 2, fitted.myVideo.getLayoutParams().width);
+		assertEquals(SaveActivity.witdhScreen, fitted.myVideo.getLayoutParams().height);
 
 		// A picture the server doesn't have: the loading dialog and share's dialog close all the same.
 		intent.putExtra("link", AppUtil.getURL_SEVER_ICON_STATUS_EXA("missing.jpg"));
