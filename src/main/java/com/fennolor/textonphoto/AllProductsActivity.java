@@ -104,7 +104,7 @@ public class AllProductsActivity extends Activity {
 		layoutGroup.addView(frameHeader);
 		
 		FrameLayout.LayoutParams paramTextTile = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		paramTextTile.gravity = Gravity.CENTER;;
+		paramTextTile.gravity = Gravity.CENTER;
 		TextView textTitle = new TextView(this);
 		textTitle.setText("PHOTO APP STUDIO");
 		textTitle.setTextAppearance(this, android.R.style.TextAppearance_Large);

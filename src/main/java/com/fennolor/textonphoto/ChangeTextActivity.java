@@ -39,7 +39,7 @@ public class ChangeTextActivity extends Activity{
 		back.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		layoutpost.addView(back);
 		back.setBackgroundColor(Color.BLACK);
-		back.setAlpha((float) 0.8);
+		back.setAlpha(0.8f);
 		
 		ImageView apply = new ImageView(this);
 		// The button is 20% x 10% of screen width. Its top and right margins are both 5% of screen

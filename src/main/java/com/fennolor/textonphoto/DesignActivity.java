@@ -821,12 +821,6 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 				
 				DialogLoading.getNewIntast(DesignActivity.this, "").show();
 				
-				float Kh=witdhScreen;
-				float Kw=witdhScreen;
-				
-				if(ratioAspect>1)Kh=Kh*ratioAspect;
-				if(ratioAspect<1)Kw=Kw/ratioAspect;
-				
 				backgroundString = link_background;
 				Glide.with(DesignActivity.this)
 				.load(Uri.fromFile(new File(link_background)))
@@ -886,12 +880,6 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 			public void onClick(View arg0) {
 				
 				DialogLoading.getNewIntast(DesignActivity.this, "").show();
-				
-				float Kh=witdhScreen;
-				float Kw=witdhScreen;
-				
-				if(ratioAspect>1)Kh=Kh*ratioAspect;
-				if(ratioAspect<1)Kw=Kw/ratioAspect;
 				
 				backgroundString="file:///android_asset/"+link_background;
 				Glide.with(DesignActivity.this)
@@ -1086,7 +1074,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 	    
 	     
 	     FrameLayout layoutRoot=(FrameLayout)dialog.findViewById(R.id.layout_root_dialog);
-	     FrameLayout.LayoutParams layoutParams=new FrameLayout.LayoutParams(witdhDialog, heightDialog);
+	     FrameLayout.LayoutParams layoutParams;
 	     layoutRoot.setBackgroundColor(Color.parseColor("#ffffff"));
 	     FrameLayout layoutTitle=new FrameLayout(this);
 	     layoutParams=new FrameLayout.LayoutParams(witdhDialog, (int) (heightDialog*0.2));

@@ -41,11 +41,9 @@ public class DialogMessageDown {
 		
 		FrameLayout layoutRoot = (FrameLayout)dialog.findViewById(R.id.layout_root_dialog);
 		
-		 android.widget.FrameLayout.LayoutParams
-		  paramw_c = new FrameLayout.LayoutParams(with, height);
 		 layoutRoot.setBackgroundResource(R.drawable.corner_background);
 		 
-		 android.widget.FrameLayout.LayoutParams param_bar = new FrameLayout.LayoutParams((int)(with*0.2), (int)(with*0.2));
+		 FrameLayout.LayoutParams param_bar = new FrameLayout.LayoutParams((int)(with*0.2), (int)(with*0.2));
 		 param_bar.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		 // This margin scales with MainMenuActivity.witdhScreen, not with the dialog width.
 		 param_bar.topMargin = (int)(MainMenuActivity.witdhScreen*0.03);
@@ -64,16 +62,14 @@ public class DialogMessageDown {
 		 layoutRoot.addView(textgiveTitle);
 		 
 		 FrameLayout layoutDown = new FrameLayout(context);
-		 android.widget.FrameLayout.LayoutParams
-		  paramw_layoCancelDow = new FrameLayout.LayoutParams((int)(with*0.6), (int)(with*0.1));
+		 FrameLayout.LayoutParams paramw_layoCancelDow = new FrameLayout.LayoutParams((int)(with*0.6), (int)(with*0.1));
 		 layoutDown.setBackgroundColor(Color.parseColor("#58c556"));
 		 paramw_layoCancelDow.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM ;
 		 paramw_layoCancelDow.bottomMargin = (int)(with*0.03);
 		 layoutDown.setLayoutParams(paramw_layoCancelDow);
 		 
 		 cancelTextDownload = new TextView(context);
-		 android.widget.FrameLayout.LayoutParams
-		  paramw_layoCancelT = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 FrameLayout.LayoutParams paramw_layoCancelT = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		 paramw_layoCancelT.gravity = Gravity.CENTER;
 		 cancelTextDownload.setLayoutParams(paramw_layoCancelT);
 		 cancelTextDownload.setTextAppearance(context, android.R.style.TextAppearance_Medium);
@@ -113,8 +109,7 @@ public class DialogMessageDown {
 		 // children.
 		 ad = new AdView(context, AppConst.id_baner_facebook,
 					AdSize.BANNER_HEIGHT_50);
-		 android.widget.FrameLayout.LayoutParams
-		  paramA = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		 FrameLayout.LayoutParams paramA = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		 paramA.gravity = Gravity.BOTTOM;
 		 paramA.bottomMargin = (int) (with*0.14);
 		 ad.setLayoutParams(paramA);

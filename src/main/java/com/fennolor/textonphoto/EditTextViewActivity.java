@@ -757,7 +757,6 @@ public class EditTextViewActivity extends AppCompatActivity {
                     shape.setColor(stickerInforCurrent.color_background);
                     shape.setAlpha((int)stickerInforCurrent.alphaBackground);
                     shape.setCornerRadius(stickerInforCurrent.radiusBorder);
-                    shape.setAlpha((int)stickerInforCurrent.alphaBackground);
                     textMain.setBackground(shape);
                 }
             });
@@ -1505,7 +1504,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                     +fromInt(calendar.get(Calendar.HOUR_OF_DAY))+fromInt(calendar.get(Calendar.MINUTE))+fromInt(calendar.get(Calendar.SECOND));
 
             // FileOutputStream replaces any existing file with the same name.
-            File file = new File(pathDir, timeStamp.toString() + ".png");
+            File file = new File(pathDir, timeStamp + ".png");
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file);
@@ -1632,7 +1631,7 @@ public class EditTextViewActivity extends AppCompatActivity {
         Activity context;
         GridView lv;
         JSONParser jParser = new JSONParser();
-        public static final String TAG_SUCCESS = "success";;
+        public static final String TAG_SUCCESS = "success";
         public static final String TAG_TABLE_ADS = "font_status";
         boolean cancelDownload;
         public ArrayList<String> adsList = new ArrayList<>();

@@ -170,7 +170,6 @@ public class PageVin extends Fragment{
 									 listItem.add(inforBorder);
 									 adapterFrame.notifyDataSetChanged();
 								}else {
-									files[i].getName().replace(".png","").replace(".jpg", "");
 									Util.deleteDir(new File(files[i].getPath()));
 									Util.deleteDir(new File(AppUtil.get_Path_Status("icon_" +name)));
 								}

@@ -301,8 +301,8 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 					 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			            shareIntent.setType("image/*");
 			         
-			            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-			            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Here is the share content body");
+			            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+			            shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
 			            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri
 								.fromFile(new File(linkVideo)));
 			            startActivity(Intent.createChooser(shareIntent, "Share via"));
@@ -370,8 +370,8 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 				        	   Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						            shareIntent.setType("image/*");
 						         
-						            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-						            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Here is the share content body");
+						            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+						            shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
 						            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri
 											.fromFile(new File(link)));
 						            startActivity(Intent.createChooser(shareIntent, "Share via"));

@@ -61,11 +61,9 @@ public class AdapterFrame extends BaseAdapter {
     int sizey = 0;
 
     public View getView(final int index, View convertView, ViewGroup parent) {
-        View vi = convertView;
-
         // A fresh view is inflated on every call and convertView is ignored. This keeps the added
         // children from stacking up in a reused view.
-        vi = inflater.inflate(R.layout.item_list_frame, null);
+        View vi = inflater.inflate(R.layout.item_list_frame, null);
         LinearLayout.LayoutParams p11 = new LinearLayout.LayoutParams(
                 (int) (MainMenuActivity.witdhScreen / 2f), (int) (MainMenuActivity.witdhScreen / 2f));
         FrameLayout layoutRoot = (FrameLayout) vi.findViewById(R.id.layoutRoot);

@@ -67,9 +67,7 @@ public class AdapterFrameStatus extends BaseAdapter {
     int sizey = 0;
 
     public View getView(final int index, View convertView, ViewGroup parent) {
-        View vi = convertView;
-
-        vi = inflater.inflate(R.layout.item_list_frame, null);
+        View vi = inflater.inflate(R.layout.item_list_frame, null);
         FrameLayout layoutRoot = (FrameLayout) vi.findViewById(R.id.layoutRoot);
         // The cell size comes from the constructor; the image inside is a third of the screen
         // width and centred.

@@ -56,8 +56,7 @@ public class CustomListAdapter extends BaseAdapter {
         // A new holder and a new view are made on every call; convertView is ignored and the
         // holder is never stored as a tag.
         final Holder holder = new Holder();
-        View vi = convertView;
-        vi = inflater.inflate(R.layout.item_list, null);
+        View vi = inflater.inflate(R.layout.item_list, null);
         holder.tv = (TextView) vi.findViewById(R.id.textID);
         holder.number = (TextView) vi.findViewById(R.id.number);
 

@@ -105,8 +105,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
             input = new BufferedInputStream(url.openStream(), 8192);
 
             // Output stream
-            String destin = null;
-            destin = desSource + "/" + name;
+            String destin = desSource + "/" + name;
             output = new FileOutputStream(destin);
 
             byte data[] = new byte[1024];
@@ -141,8 +140,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
 
             // The partial file is deleted only after both streams are closed.
             if (cancelDownload == true) {
-                File fd = (new File(destin));
-                Util.deleteDir(fd);
+                Util.deleteDir(new File(destin));
             }
 
         } catch (Exception e) {
@@ -200,9 +198,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
             Toast.makeText(mContext, "Can't download", Toast.LENGTH_SHORT).show();
             // On failure, removes the partial file where it was written.
             String destin = desSource + "/" + name;
-
-            File fd = (new File(destin));
-            Util.deleteDir(fd);
+            Util.deleteDir(new File(destin));
         }
     }
 }

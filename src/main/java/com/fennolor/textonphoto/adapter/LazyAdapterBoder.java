@@ -119,7 +119,7 @@ public class LazyAdapterBoder extends BaseAdapter {
 						listData.get(index).icon_link);
 				String linkTheme = AppUtil.getURL_SEVER_BACKGROUND(listData.get(index).source_link);
 				final DownloadFileBorder2 d = new DownloadFileBorder2(1, activity, AppUtil.get_Path_Background(),
-						listData, index, imageDownload, dialog, (CircularProgressBar) bar, linkTheme,
+						listData, index, imageDownload, dialog, bar, linkTheme,
 						listData.get(index).source_link);
 				d.execute();
 

@@ -116,7 +116,7 @@ public class LazyAdapterSticker extends BaseAdapter {
 						listData.get(index).icon_link);
 				String linkTheme = AppUtil.getURL_SEVER_STICKER(listData.get(index).source_link);
 				final DownloadFileBorder2 d = new DownloadFileBorder2(2, activity, AppUtil.get_Path_Sticker(), listData,
-						index, imageDownload, dialog, (CircularProgressBar) bar, linkTheme,
+						index, imageDownload, dialog, bar, linkTheme,
 						listData.get(index).source_link);
 				d.execute();
 
