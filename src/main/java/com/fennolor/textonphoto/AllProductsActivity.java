@@ -73,8 +73,8 @@ public class AllProductsActivity extends Activity {
 					startActivity(i);	
 				} catch (Exception e) {
 					// Covers failures such as no app handling the view intent, so a tap shows a
-					// short toast (duration 0) instead of crashing.
-					Toast.makeText(AllProductsActivity.this, "Can't open Google Play", 0).show();
+					// short toast instead of crashing.
+					Toast.makeText(AllProductsActivity.this, "Can't open Google Play", Toast.LENGTH_SHORT).show();
 				}
 				
 				}
@@ -122,11 +122,11 @@ public class AllProductsActivity extends Activity {
 		ImageView icon_load = (ImageView)findViewById(R.id.load_icon);
 		icon_load.getLayoutParams().width = (int)(witdhScreen*0.3);
 		icon_load.getLayoutParams().height = (int)(witdhScreen*0.3);
-		// Two full turns about the icon's centre every 4000 ms. A repeat count of -1 means
-		// infinite, so it spins until clearAnimation is called.
+		// Two full turns about the icon's centre every 4000 ms, repeating without end
+		// until clearAnimation is called.
 		final Animation an = new RotateAnimation(0.0f, 720.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		an.setDuration(4000);
-		an.setRepeatCount(-1);
+		an.setRepeatCount(Animation.INFINITE);
 		icon_load.setAnimation(an);
 		
 		

@@ -457,8 +457,8 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	HorizontalScrollView horizontalScrollView=new HorizontalScrollView(this);
     	horizontalScrollView.setHorizontalScrollBarEnabled(false);
     	layoutContainSticker=new LinearLayout(this);
-		// -2 is WRAP_CONTENT, so the strip can grow wider than the screen and scroll horizontally.
-		layoutParams=new FrameLayout.LayoutParams(-2,(int) (heightScreen*0.13));
+		// The strip wraps its content, so it can grow wider than the screen and scroll horizontally.
+		layoutParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,(int) (heightScreen*0.13));
 		layoutParams.gravity=Gravity.LEFT|Gravity.CENTER_VERTICAL;
 		layoutContainSticker.setLayoutParams(layoutParams);
     	horizontalScrollView.addView(layoutContainSticker);
@@ -689,7 +689,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	HorizontalScrollView horizontalScrollView=new HorizontalScrollView(this);
     	horizontalScrollView.setHorizontalScrollBarEnabled(false);
     	layoutContainBother=new LinearLayout(this);
-		layoutParams=new FrameLayout.LayoutParams(-2,(int) (heightScreen*0.13));
+		layoutParams=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,(int) (heightScreen*0.13));
 		layoutParams.gravity=Gravity.LEFT|Gravity.CENTER_VERTICAL;
 		layoutContainBother.setLayoutParams(layoutParams);
     	horizontalScrollView.addView(layoutContainBother);
@@ -1205,7 +1205,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 	 */
 	public void scanPhoto(String paramString) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-		Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+		Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		localIntent.setData(Uri.fromFile(new File(paramString)));
 		sendBroadcast(localIntent);
 	}

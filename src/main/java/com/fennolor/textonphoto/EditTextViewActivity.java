@@ -541,11 +541,11 @@ public class EditTextViewActivity extends AppCompatActivity {
             layoutRoot.addView(layoutOutLine);
             layoutOutLine.setVisibility(View.INVISIBLE);
             listFrameDisable.add(layoutOutLine);
-            FrameLayout backGroundOutline= Util.createLayer(this,0,0,-1,-1);
+            FrameLayout backGroundOutline= Util.createLayer(this,0,0,FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             backGroundOutline.setBackgroundColor(Color.parseColor("#4b4b4a"));
             backGroundOutline.setAlpha(0.8f);
             layoutOutLine.addView(backGroundOutline);
-            TextView textSeekBarO= Util.createTextView(this,(int)(witdhScreen*0.02),(int)(heightScreen*0.05),-2,-2);
+            TextView textSeekBarO= Util.createTextView(this,(int)(witdhScreen*0.02),(int)(heightScreen*0.05),FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
             textSeekBarO.setText("Kích cỡ");
             textSeekBarO.setTextColor(Color.WHITE);
             layoutOutLine.addView(textSeekBarO);
@@ -678,11 +678,11 @@ public class EditTextViewActivity extends AppCompatActivity {
             layoutRoot.addView(layoutFill);
             layoutFill.setVisibility(View.INVISIBLE);
             listFrameDisable.add(layoutFill);
-            FrameLayout backGroundFill= Util.createLayer(this,0,0,-1,-1);
+            FrameLayout backGroundFill= Util.createLayer(this,0,0,FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             backGroundFill.setBackgroundColor(Color.parseColor("#4b4b4a"));
             backGroundFill.setAlpha(0.8f);
             layoutFill.addView(backGroundFill);
-            TextView textSeekBarFill= Util.createTextView(this,(int)(witdhScreen*0.05),(int)(heightScreen*0.05),-2,-2);
+            TextView textSeekBarFill= Util.createTextView(this,(int)(witdhScreen*0.05),(int)(heightScreen*0.05),FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
             textSeekBarFill.setText("Alpha");
             textSeekBarFill.setTextColor(Color.WHITE);
             layoutFill.addView(textSeekBarFill);
@@ -813,7 +813,7 @@ public class EditTextViewActivity extends AppCompatActivity {
             layoutRoot.addView(layoutColorText);
             layoutColorText.setVisibility(View.INVISIBLE);
             listFrameDisable.add(layoutColorText);
-            FrameLayout backGroundText= Util.createLayer(this,0,0,-1,-1);
+            FrameLayout backGroundText= Util.createLayer(this,0,0,FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             backGroundText.setBackgroundColor(Color.parseColor("#4b4b4a"));
             backGroundText.setAlpha(0.8f);
             layoutColorText.addView(backGroundText);
@@ -905,11 +905,11 @@ public class EditTextViewActivity extends AppCompatActivity {
             listFrameDisable.add(layoutFont);
 
 //          background cua layout font
-            FrameLayout backGroundFont= Util.createLayer(this,0,0,-1,-1);
+            FrameLayout backGroundFont= Util.createLayer(this,0,0,FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
             backGroundFont.setBackgroundColor(Color.parseColor("#4b4b4a"));
             backGroundFont.setAlpha(0.8f);
             layoutFont.addView(backGroundFont);
-            TextView textSeekBarFont= Util.createTextView(this,(int)(witdhScreen*0.05),(int)(heightScreen*0.05),-2,-2);
+            TextView textSeekBarFont= Util.createTextView(this,(int)(witdhScreen*0.05),(int)(heightScreen*0.05),FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
             textSeekBarFont.setText("Size");
             textSeekBarFont.setTextColor(Color.WHITE);
             layoutFont.addView(textSeekBarFont);
@@ -1088,11 +1088,11 @@ public class EditTextViewActivity extends AppCompatActivity {
             layoutRoot.addView(layoutPadding);
             layoutPadding.setVisibility(View.INVISIBLE);
             listFrameDisable.add(layoutPadding);
-            FrameLayout backGroundPadding = Util.createLayer(this, 0, 0, -1, -1);
+            FrameLayout backGroundPadding = Util.createLayer(this, 0, 0, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             backGroundPadding.setBackgroundColor(Color.parseColor("#4b4b4a"));
             backGroundPadding.setAlpha(0.8f);
             layoutPadding.addView(backGroundPadding);
-            TextView textSeekBarPaddingW = Util.createTextView(this, (int) (witdhScreen * 0.05), (int) (heightScreen * 0.01), -2, -2);
+            TextView textSeekBarPaddingW = Util.createTextView(this, (int) (witdhScreen * 0.05), (int) (heightScreen * 0.01), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             textSeekBarPaddingW.setText("Ngang");
             textSeekBarPaddingW.setTextColor(Color.WHITE);
             layoutPadding.addView(textSeekBarPaddingW);
@@ -1109,7 +1109,7 @@ public class EditTextViewActivity extends AppCompatActivity {
             leftPadding.setMinimumHeight(50);
             layoutPadding.addView(leftPadding);
 
-            TextView textSeekBarPaddingH = Util.createTextView(this, (int) (witdhScreen * 0.05), (int) (heightScreen * 0.08), -2, -2);
+            TextView textSeekBarPaddingH = Util.createTextView(this, (int) (witdhScreen * 0.05), (int) (heightScreen * 0.08), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             textSeekBarPaddingH.setText("Cao");
             textSeekBarPaddingH.setTextColor(Color.WHITE);
             layoutPadding.addView(textSeekBarPaddingH);
@@ -1125,7 +1125,7 @@ public class EditTextViewActivity extends AppCompatActivity {
             pHeight.setMinimumHeight(50);
             layoutPadding.addView(pHeight);
 
-            TextView textSeekBarPadding = Util.createTextView(this, (int) (witdhScreen * 0.05), (int) (heightScreen * 0.15), -2, -2);
+            TextView textSeekBarPadding = Util.createTextView(this, (int) (witdhScreen * 0.05), (int) (heightScreen * 0.15), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             textSeekBarPadding.setText("Padding");
             textSeekBarPadding.setTextColor(Color.WHITE);
             layoutPadding.addView(textSeekBarPadding);
@@ -1141,7 +1141,7 @@ public class EditTextViewActivity extends AppCompatActivity {
             sizePadding.setMinimumHeight(50);
             layoutPadding.addView(sizePadding);
 
-            TextView textSeekRadius = Util.createTextView(this, (int) (witdhScreen * 0.05), (int) (heightScreen * 0.22), -2, -2);
+            TextView textSeekRadius = Util.createTextView(this, (int) (witdhScreen * 0.05), (int) (heightScreen * 0.22), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             textSeekRadius.setText("G\u1ed1c");
             textSeekRadius.setTextColor(Color.WHITE);
             layoutPadding.addView(textSeekRadius);

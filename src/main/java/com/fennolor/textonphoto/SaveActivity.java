@@ -200,7 +200,7 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 		TextView txtTitle = new TextView(SaveActivity.this);
 		txtTitle.setText("Chi tiết status");
 		// setTextAppearance(int) exists only from API 23; older devices need the Context overload.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			txtTitle.setTextAppearance(this,
 					android.R.style.TextAppearance_Large);
 		} else {

@@ -112,12 +112,12 @@ public class ThemeStickerActivity extends Activity {
         loadIcon.getLayoutParams().width = (int) (witdhScreen * 0.3);
         loadIcon.getLayoutParams().height = (int) (witdhScreen * 0.3);
 
-        // Two full turns about the icon's centre every 4 seconds; a repeat count of -1
-        // (Animation.INFINITE) keeps it spinning until it is cleared.
+        // Two full turns about the icon's centre every 4 seconds; Animation.INFINITE keeps
+        // it spinning until it is cleared.
         final Animation an = new RotateAnimation(0.0f, 720.0f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         an.setDuration(4000);
-        an.setRepeatCount(-1);
+        an.setRepeatCount(Animation.INFINITE);
         loadIcon.setAnimation(an);
         // Cells are 36% of the screen width wide and 1.3 times that tall. At a width of 1080 that
         // is 388 x 505 px.

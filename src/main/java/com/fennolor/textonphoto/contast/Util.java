@@ -20,7 +20,7 @@ import java.io.InputStream;
 
 /**
  * Files, bitmaps and the view makers the screens lay out with. Each view maker takes the size in
- * pixels (-1 MATCH_PARENT, -2 WRAP_CONTENT) and x, y as margins; its layout params fit the parent
+ * pixels (or MATCH_PARENT, WRAP_CONTENT) and x, y as margins; its layout params fit the parent
  * it is made for.
  */
 public class Util {
