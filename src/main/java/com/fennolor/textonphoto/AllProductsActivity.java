@@ -58,8 +58,8 @@ public class AllProductsActivity extends Activity {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// With no entries a tap does nothing. The tapped position indexes adsList
 				// directly, so grid order must match list order, as it does when the adapter is
 				// built from the list.
@@ -67,7 +67,7 @@ public class AllProductsActivity extends Activity {
 					
 				
 				try {
-					String url = "https://play.google.com/store/apps/details?id=" + LoadInforAds.adsList.get(arg2).get("link");
+					String url = "https://play.google.com/store/apps/details?id=" + LoadInforAds.adsList.get(position).get("link");
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
 					startActivity(i);	
@@ -171,14 +171,14 @@ public class AllProductsActivity extends Activity {
 		back.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		overflow.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Exit closes this activity and those below it in the task that share its
 				// affinity. Back closes only this screen.
 				finishAffinity();
@@ -187,7 +187,7 @@ public class AllProductsActivity extends Activity {
 		rate.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Rate opens this app's own store page, built from the package name.
 				String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
 				Intent i = new Intent(Intent.ACTION_VIEW);

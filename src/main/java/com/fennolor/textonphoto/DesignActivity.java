@@ -127,7 +127,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	icon_export.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Every sticker leaves edit mode before layoutDesign is captured into the bitmap
 				// that gets saved.
 				for (int i = 0; i < listItemSticker.size(); i++) {
@@ -154,7 +154,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	icon_addtext.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DialogLoading.getNewIntast(DesignActivity.this, "Please wait..").show();
 				Intent startEditTextActivity = new Intent(DesignActivity.this,EditTextViewActivity.class);
 				startEditTextActivity.putExtra("colorbk", colorBACKGROUND);
@@ -200,7 +200,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	icon_aspect.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				layoutBackgroundList.setVisibility(View.INVISIBLE);
 				layoutStickerList.setVisibility(View.INVISIBLE);
 				icon_aspect.setBackgroundResource(R.drawable.icon_aspect);
@@ -221,7 +221,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	icon_Background.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				layoutListAspect.setVisibility(View.INVISIBLE);
 				layoutStickerList.setVisibility(View.INVISIBLE);
 				icon_aspect.setBackgroundResource(R.drawable.icon_aspect);
@@ -242,7 +242,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	icon_sticker.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				layoutListAspect.setVisibility(View.INVISIBLE);
 				layoutBackgroundList.setVisibility(View.INVISIBLE);
 				icon_aspect.setBackgroundResource(R.drawable.icon_aspect);
@@ -383,7 +383,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 			if(layoutContainBother==null){return;}
 			layoutContainBother.removeAllViews();
 			addButtonBorderColor(layoutContainBother);
-			addButtonBorderNONE(layoutContainBother);
+			addButtonBorderGallery(layoutContainBother);
 			for (int i = 1; i <= 9; i++) {
 				addButtonBorderAssets(layoutContainBother, "background/background"+i+".jpg", "background/background"+i+".jpg",i);
 			}
@@ -400,7 +400,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 			loadStickerFromSdcard(layoutContainSticker);
 			addButtonStickerDownload(layoutContainSticker);
 		}
-    	// Request 4 is the gallery pick from addButtonBorderNONE. The picked image goes to the
+    	// Request 4 is the gallery pick from addButtonBorderGallery. The picked image goes to the
     	// cropper fixed at 1:1.
     	if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
     		Uri uri = data.getData();
@@ -419,16 +419,16 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 						new RequestListener<Uri, GlideDrawable>() {
 			@Override
 			public boolean onResourceReady(
-					GlideDrawable arg0, Uri arg1,
-					Target<GlideDrawable> arg2,
-					boolean arg3, boolean arg4) {
+					GlideDrawable resource, Uri model,
+					Target<GlideDrawable> target,
+					boolean isFromMemoryCache, boolean isFirstResource) {
 				DialogLoading.dimissedDialog();
 				return false;
 			}
 			@Override
-			public boolean onException(Exception arg0, Uri arg1,
-					Target<GlideDrawable> arg2,
-					boolean arg3) {
+			public boolean onException(Exception e, Uri model,
+					Target<GlideDrawable> target,
+					boolean isFirstResource) {
 				DialogLoading.dimissedDialog();
 				return false;
 			}
@@ -510,8 +510,8 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 			
 			@Override
 			public void onClick(View v) {
-				Intent startEditTextActivity = new Intent(DesignActivity.this,ThemeStickerActivity.class);
-        	    startActivityForResult(startEditTextActivity, 5);
+				Intent startThemeStickerActivity = new Intent(DesignActivity.this,ThemeStickerActivity.class);
+        	    startActivityForResult(startThemeStickerActivity, 5);
 			}
 		});
 	}
@@ -527,7 +527,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bitmap bitmap=Util.getBitmapFromAsset(DesignActivity.this, link_background);
 				addStickerView(bitmap,null);
 			}
@@ -696,7 +696,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 		layoutBackgroundList.addView(horizontalScrollView);
     	
     	addButtonBorderColor(layoutContainBother);
-		addButtonBorderNONE(layoutContainBother);
+		addButtonBorderGallery(layoutContainBother);
 		for (int i = 1; i <= 9; i++) {
 			addButtonBorderAssets(layoutContainBother, "background/background"+i+".jpg", "background/background"+i+".jpg",i);
 		}
@@ -744,7 +744,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 	/**
 	 * Opens the system picker for any image. The result comes back as request 4.
 	 */
-	public void addButtonBorderNONE(LinearLayout layoutContainer) {
+	public void addButtonBorderGallery(LinearLayout layoutContainer) {
 		FrameLayout frameLayout=Util.createLayerLin(this, 0, 0, (int) (heightScreen*0.1), (int) (heightScreen*0.08));
 		Button buttonBF=Util.createImageViewButton(this, 0, 0, (int) (heightScreen*0.06), (int) (heightScreen*0.06));
 		frameLayout.setBackgroundColor(Color.LTGRAY);
@@ -774,8 +774,8 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 			
 			@Override
 			public void onClick(View v) {
-				Intent startEditTextActivity = new Intent(DesignActivity.this,ThemeActivity.class);
-        	    startActivityForResult(startEditTextActivity, 3);
+				Intent startThemeActivity = new Intent(DesignActivity.this,ThemeActivity.class);
+        	    startActivityForResult(startThemeActivity, 3);
 			}
 		});
 	}
@@ -817,7 +817,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				DialogLoading.getNewIntast(DesignActivity.this, "").show();
 				
@@ -830,16 +830,16 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 						new RequestListener<Uri, GlideDrawable>() {
 			@Override
 			public boolean onResourceReady(
-					GlideDrawable arg0, Uri arg1,
-					Target<GlideDrawable> arg2,
-					boolean arg3, boolean arg4) {
+					GlideDrawable resource, Uri model,
+					Target<GlideDrawable> target,
+					boolean isFromMemoryCache, boolean isFirstResource) {
 				DialogLoading.dimissedDialog();
 				return false;
 			}
 			@Override
-			public boolean onException(Exception arg0, Uri arg1,
-					Target<GlideDrawable> arg2,
-					boolean arg3) {
+			public boolean onException(Exception e, Uri model,
+					Target<GlideDrawable> target,
+					boolean isFirstResource) {
 				DialogLoading.dimissedDialog();
 				return false;
 			}
@@ -860,7 +860,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bitmap bitmap=BitmapFactory.decodeFile(path);
 				addStickerView(bitmap,null);
 			}
@@ -877,7 +877,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 		imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				DialogLoading.getNewIntast(DesignActivity.this, "").show();
 				
@@ -890,16 +890,16 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 						new RequestListener<Uri, GlideDrawable>() {
 			@Override
 			public boolean onResourceReady(
-					GlideDrawable arg0, Uri arg1,
-					Target<GlideDrawable> arg2,
-					boolean arg3, boolean arg4) {
+					GlideDrawable resource, Uri model,
+					Target<GlideDrawable> target,
+					boolean isFromMemoryCache, boolean isFirstResource) {
 				DialogLoading.dimissedDialog();
 				return false;
 			}
 			@Override
-			public boolean onException(Exception arg0, Uri arg1,
-					Target<GlideDrawable> arg2,
-					boolean arg3) {
+			public boolean onException(Exception e, Uri model,
+					Target<GlideDrawable> target,
+					boolean isFirstResource) {
 				DialogLoading.dimissedDialog();
 				return false;
 			}
@@ -949,7 +949,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	icon_11.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FrameLayout.LayoutParams layoutParams;
 				layoutParams=new FrameLayout.LayoutParams((int)(witdhScreen-40), (int)(witdhScreen-40));
 		    	layoutParams.gravity=Gravity.TOP|Gravity.CENTER_HORIZONTAL;
@@ -961,7 +961,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	icon_43.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FrameLayout.LayoutParams layoutParams;
 				// Integer arithmetic after the cast. On a 1080 px wide screen the design area
 				// becomes 1040 × 780, and the top margin gains 1040*3/16 = 195 px.
@@ -977,7 +977,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	icon_34.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FrameLayout.LayoutParams layoutParams;
 				// Portrait 3:4. On a 1080 px wide screen this is 780 wide × 1040 high, with the
 				// same top margin as 1:1.
@@ -1018,7 +1018,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
     	layoutDesignAdd.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				for (int i = 0; i < listItemSticker.size(); i++) {
 					if(listItemSticker.get(i)!=null)listItemSticker.get(i).setInEdit(false);
 				}
@@ -1036,16 +1036,16 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 				new RequestListener<Uri, GlideDrawable>() {
 	@Override
 	public boolean onResourceReady(
-			GlideDrawable arg0, Uri arg1,
-			Target<GlideDrawable> arg2,
-			boolean arg3, boolean arg4) {
+			GlideDrawable resource, Uri model,
+			Target<GlideDrawable> target,
+			boolean isFromMemoryCache, boolean isFirstResource) {
 		DialogLoading.dimissedDialog();
 		return false;
 	}
 	@Override
-	public boolean onException(Exception arg0, Uri arg1,
-			Target<GlideDrawable> arg2,
-			boolean arg3) {
+	public boolean onException(Exception e, Uri model,
+			Target<GlideDrawable> target,
+			boolean isFirstResource) {
 		DialogLoading.dimissedDialog();
 		return false;
 	}
@@ -1107,7 +1107,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 	     layoutCancel.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					layoutCancel.setBackgroundColor(Color.parseColor("#faedfc"));
@@ -1134,7 +1134,7 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 	     layoutOK.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					layoutOK.setBackgroundColor(Color.parseColor("#faedfc"));
@@ -1203,11 +1203,11 @@ public class DesignActivity extends AppCompatActivity  implements InterstitialAd
 	 * From KitKat on, only the saved file is scanned. Older versions rescan the whole external
 	 * storage with ACTION_MEDIA_MOUNTED, which apps could still broadcast there.
 	 */
-	public void scanPhoto(String paramString) {
+	public void scanPhoto(String imageFileName) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-		Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		localIntent.setData(Uri.fromFile(new File(paramString)));
-		sendBroadcast(localIntent);
+		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		intent.setData(Uri.fromFile(new File(imageFileName)));
+		sendBroadcast(intent);
 	}
 	else
 	{

@@ -363,7 +363,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                     // icon; otherwise it is hidden and all icons stay normal.
                     for(int i=0;i<listBottonSelect.size();i++)
                     {
-                        listBottonSelect.get(i).parent.setBackgroundResource(listBottonSelect.get(i).souce);
+                        listBottonSelect.get(i).icon.setBackgroundResource(listBottonSelect.get(i).souce);
                     }
                     if(layoutOutLine.getVisibility() == View.INVISIBLE)
                     {
@@ -386,7 +386,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     for(int i=0;i<listBottonSelect.size();i++)
                     {
-                        listBottonSelect.get(i).parent.setBackgroundResource(listBottonSelect.get(i).souce);
+                        listBottonSelect.get(i).icon.setBackgroundResource(listBottonSelect.get(i).souce);
                     }
                     if(layoutFill.getVisibility() == View.INVISIBLE)
                     {
@@ -413,7 +413,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     for(int i=0;i<listBottonSelect.size();i++)
                     {
-                        listBottonSelect.get(i).parent.setBackgroundResource(listBottonSelect.get(i).souce);
+                        listBottonSelect.get(i).icon.setBackgroundResource(listBottonSelect.get(i).souce);
                     }
                     if(layoutColorText.getVisibility() == View.INVISIBLE)
                     {
@@ -436,7 +436,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     for(int i=0;i<listBottonSelect.size();i++)
                     {
-                        listBottonSelect.get(i).parent.setBackgroundResource(listBottonSelect.get(i).souce);
+                        listBottonSelect.get(i).icon.setBackgroundResource(listBottonSelect.get(i).souce);
                     }
                     // Closes any open panel before switching to ChangeTextActivity. Request code 2
                     // is matched in onActivityResult.
@@ -454,7 +454,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     for(int i=0;i<listBottonSelect.size();i++)
                     {
-                        listBottonSelect.get(i).parent.setBackgroundResource(listBottonSelect.get(i).souce);
+                        listBottonSelect.get(i).icon.setBackgroundResource(listBottonSelect.get(i).souce);
                     }
                     if(layoutListFormat.getVisibility() == View.INVISIBLE)
                     {
@@ -477,7 +477,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     for(int i=0;i<listBottonSelect.size();i++)
                     {
-                        listBottonSelect.get(i).parent.setBackgroundResource(listBottonSelect.get(i).souce);
+                        listBottonSelect.get(i).icon.setBackgroundResource(listBottonSelect.get(i).souce);
                     }
                     if(layoutPadding.getVisibility() == View.INVISIBLE)
                     {
@@ -503,7 +503,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     for(int i=0;i<listBottonSelect.size();i++)
                     {
-                        listBottonSelect.get(i).parent.setBackgroundResource(listBottonSelect.get(i).souce);
+                        listBottonSelect.get(i).icon.setBackgroundResource(listBottonSelect.get(i).souce);
                     }
                     if(layoutFont.getVisibility() == View.INVISIBLE)
                     {
@@ -702,9 +702,9 @@ public class EditTextViewActivity extends AppCompatActivity {
 
             alphaFill.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int h, boolean fromUser) {
-                    textMain.getBackground().setAlpha(h);
-                    stickerInforCurrent.alphaBackground=h;
+                public void onProgressChanged(SeekBar seekBar, int alpha, boolean fromUser) {
+                    textMain.getBackground().setAlpha(alpha);
+                    stickerInforCurrent.alphaBackground=alpha;
                 }
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
@@ -929,9 +929,9 @@ public class EditTextViewActivity extends AppCompatActivity {
             layoutFont.addView(sizeText);
             sizeText.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-                    textMain.setTextSize(i+10);
-                    stickerInforCurrent.size_text=i+10;
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    textMain.setTextSize(progress+10);
+                    stickerInforCurrent.size_text=progress+10;
                 }
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1096,18 +1096,18 @@ public class EditTextViewActivity extends AppCompatActivity {
             textSeekBarPaddingW.setText("Ngang");
             textSeekBarPaddingW.setTextColor(Color.WHITE);
             layoutPadding.addView(textSeekBarPaddingW);
-            SeekBar leftPadding = new SeekBar(this);
+            SeekBar sizeWidth = new SeekBar(this);
             FrameLayout.LayoutParams paraSeekLeft = new FrameLayout.LayoutParams((int) (witdhScreen * 0.8), FrameLayout.LayoutParams.WRAP_CONTENT);
             paraSeekLeft.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             paraSeekLeft.topMargin = (int) (heightScreen * 0.01);
             paraSeekLeft.leftMargin = (int) (witdhScreen * 0.1);
-            leftPadding.setLayoutParams(paraSeekLeft);
+            sizeWidth.setLayoutParams(paraSeekLeft);
             // The width slider is in pixels, up to 90% of the screen width, and starts at that
             // maximum. The text box itself starts at the 70% set in setUpTextView.
-            leftPadding.setMax((int) (witdhScreen * 0.9));
-            leftPadding.setProgress((int) (witdhScreen * 0.9));
-            leftPadding.setMinimumHeight(50);
-            layoutPadding.addView(leftPadding);
+            sizeWidth.setMax((int) (witdhScreen * 0.9));
+            sizeWidth.setProgress((int) (witdhScreen * 0.9));
+            sizeWidth.setMinimumHeight(50);
+            layoutPadding.addView(sizeWidth);
 
             TextView textSeekBarPaddingH = Util.createTextView(this, (int) (witdhScreen * 0.05), (int) (heightScreen * 0.08), FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             textSeekBarPaddingH.setText("Cao");
@@ -1157,15 +1157,15 @@ public class EditTextViewActivity extends AppCompatActivity {
             sizeRadius.setMinimumHeight(50);
             layoutPadding.addView(sizeRadius);
             final FrameLayout.LayoutParams paText=new FrameLayout.LayoutParams((int)(witdhScreen*0.9),ViewGroup.LayoutParams.WRAP_CONTENT);
-            leftPadding.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            sizeWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int padding, boolean fromUser) {
+                public void onProgressChanged(SeekBar seekBar, int width, boolean fromUser) {
                     // Sets textMain to exactly that many pixels wide, centred, and one
                     // LayoutParams object is reused for every move. At 0 the box has no width.
-                    paText.width=padding;
+                    paText.width=width;
                     paText.gravity= Gravity.CENTER;
                     textMain.setLayoutParams(paText);
-                    stickerInforCurrent.width=padding;
+                    stickerInforCurrent.width=width;
                 }
 
                 @Override
@@ -1181,9 +1181,9 @@ public class EditTextViewActivity extends AppCompatActivity {
 
             pHeight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-                    textMain.setLineSpacing(i,1);
-                    stickerInforCurrent.space_height=i;
+                public void onProgressChanged(SeekBar seekBar, int spacing, boolean fromUser) {
+                    textMain.setLineSpacing(spacing,1);
+                    stickerInforCurrent.space_height=spacing;
                 }
 
                 @Override
@@ -1216,12 +1216,12 @@ public class EditTextViewActivity extends AppCompatActivity {
             final GradientDrawable shape = new GradientDrawable();
             sizeRadius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int g, boolean fromUser) {
+                public void onProgressChanged(SeekBar seekBar, int radius, boolean fromUser) {
                     shape.setColor(stickerInforCurrent.color_background);
                     shape.setAlpha((int)stickerInforCurrent.alphaBackground);
-                    shape.setCornerRadius(g);
+                    shape.setCornerRadius(radius);
                     textMain.setBackground(shape);
-                    stickerInforCurrent.radiusBorder=g;
+                    stickerInforCurrent.radiusBorder=radius;
                 }
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1632,22 +1632,22 @@ public class EditTextViewActivity extends AppCompatActivity {
         GridView lv;
         JSONParser jParser = new JSONParser();
         public static final String TAG_SUCCESS = "success";
-        public static final String TAG_TABLE_ADS = "font_status";
+        public static final String TAG_TABLE = "font_status";
         boolean cancelDownload;
-        public ArrayList<String> adsList = new ArrayList<>();
-        JSONArray table_ads = null;
+        public ArrayList<String> itemList = new ArrayList<>();
+        JSONArray table = null;
         int index_Download=0;
         boolean finishdownload;
         boolean show;
         public static final String TAG_PID = "id";
         public static final String TAG_LINK= "link";
-        private String url_all_products;
+        private String url_list;
         private ArrayList<String> urlStringName;
 
         public LoadInforFont(
                 Activity context) {
             this.context = context;
-            url_all_products = AppUtil.getURL_SEVER_FONT();
+            url_list = AppUtil.getURL_SEVER_FONT();
         }
 
         @Override
@@ -1657,9 +1657,9 @@ public class EditTextViewActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            adsList = new ArrayList<>();
+            itemList = new ArrayList<>();
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-            JSONObject json = jParser.makeHttpRequest(url_all_products,
+            JSONObject json = jParser.makeHttpRequest(url_list,
                     "GET", params);
             // A null response ends the task with an empty list, so onPostExecute only closes the
             // dialog and shows the toast.
@@ -1673,19 +1673,19 @@ public class EditTextViewActivity extends AppCompatActivity {
             try {
                 // The response must hold an integer "success" equal to 1 and an array under
                 // "font_status" whose objects carry "id" and "link". Any other success value
-                // leaves adsList empty, which leads to the "No New Item!" toast. A missing key
+                // leaves itemList empty, which leads to the "No New Item!" toast. A missing key
                 // throws JSONException, caught below; whatever was downloaded before that point
-                // stays in adsList.
+                // stays in itemList.
                 int success = json.getInt(TAG_SUCCESS);
                 if (success == 1) {
-                    table_ads = json.getJSONArray(TAG_TABLE_ADS);
-                    for (int i = 0; i < table_ads.length(); i++) {
+                    table = json.getJSONArray(TAG_TABLE);
+                    for (int i = 0; i < table.length(); i++) {
                         // At most five fonts are downloaded per run. index_Download only grows
                         // after a download, so skipped entries do not use up the allowance. Once
                         // it reaches five the loop stops.
                         if(index_Download<5)
                         {
-                            JSONObject c = table_ads.getJSONObject(i);
+                            JSONObject c = table.getJSONObject(i);
                             // Storing each json item in variable
                             String id = c.getString(TAG_PID);
                             String link = c.getString(TAG_LINK);
@@ -1733,7 +1733,7 @@ public class EditTextViewActivity extends AppCompatActivity {
                                     }
                                     // The link is recorded once the copy loop ends, whether it
                                     // reached the end of the stream or stopped on cancelDownload.
-                                    adsList.add(link);
+                                    itemList.add(link);
                                     index_Download++;
 
                                     output.flush();
@@ -1796,12 +1796,12 @@ public class EditTextViewActivity extends AppCompatActivity {
                 // Closes the dialog opened by the download button, whether or not anything was
                 // fetched.
                 DialogLoading.dimissedDialog();
-                if(adsList.size() == 0)
+                if(itemList.size() == 0)
                 {
                     Toast.makeText(context, "No New Item!", Toast.LENGTH_SHORT).show();
                 }
 
-                if(adsList.size() >0)
+                if(itemList.size() >0)
                 {
 
                     layoutFontContain.removeAllViews();

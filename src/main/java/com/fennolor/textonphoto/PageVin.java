@@ -109,7 +109,7 @@ public class PageVin extends Fragment{
 		gvListFrame.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 				DialogLoading.getNewIntast(getContext(),"Please wait..").show();
 				Intent i = new Intent(getContext(), SaveActivity.class);
 				// The index goes straight into listItem, so the list must stay in step with what

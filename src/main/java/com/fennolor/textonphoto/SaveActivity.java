@@ -49,9 +49,9 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 	FrameLayout layoutRoot;
 	public static int witdhScreen;
 	public static int heightScreen;
-	String linkVideo;
-	ImageView myVideo;
-	FrameLayout videoLayout;
+	String linkPhoto;
+	ImageView photoView;
+	FrameLayout photoLayout;
 	MediaController mediaControls;
 	ImageView shareButton;
 	private int position = 0;
@@ -66,16 +66,16 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 		 layoutRoot.setBackgroundColor(Color.parseColor("#494948"));
 		Display display = getWindowManager().getDefaultDisplay();
 		// Every position below is computed from these two values, so they must be set before
-		// initTitle and initVideoView run.
+		// initTitle and initPhotoView run.
 		witdhScreen = display.getWidth();
 		heightScreen = display.getHeight();
-		// initVideoView calls contains() on this without a null check, so callers must always pass
+		// initPhotoView calls contains() on this without a null check, so callers must always pass
 		// "link".
-		linkVideo = getIntent().getStringExtra("link");
-		// initTitle must come first: it creates shareButton, which initVideoView then gives a
+		linkPhoto = getIntent().getStringExtra("link");
+		// initTitle must come first: it creates shareButton, which initPhotoView then gives a
 		// click listener.
 		initTitle();
-		initVideoView();
+		initPhotoView();
 		 ads = new AdView(this,AppConst.id_baner_facebook,AdSize.BANNER_HEIGHT_50);
 		 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -90,7 +90,7 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 	private InterstitialAd interstitialAd;
 	
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		 // Shows the interstitial as soon as it has loaded. Only the interstitial registers this
 		 // activity as its listener; the banner does not.
 		 interstitialAd.show();
@@ -191,7 +191,7 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 		btBack.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -253,17 +253,17 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 	 * loaded as local files and shared as they are. Other links are parsed as Uris; sharing them
 	 * first saves a JPEG copy.
 	 */
-	public void initVideoView() {
-		videoLayout = Util.createLayerTop(SaveActivity.this, 0, (int)(heightScreen*0.08),
+	public void initPhotoView() {
+		photoLayout = Util.createLayerTop(SaveActivity.this, 0, (int)(heightScreen*0.08),
 				witdhScreen, witdhScreen);
-		layoutRoot.addView(videoLayout);
-		myVideo = Util.createImageView(this, 0, 0, witdhScreen, witdhScreen);
-		videoLayout.addView(myVideo);
-		if (linkVideo.contains(AppConst.PACKAGE_APP)) {
+		layoutRoot.addView(photoLayout);
+		photoView = Util.createImageView(this, 0, 0, witdhScreen, witdhScreen);
+		photoLayout.addView(photoView);
+		if (linkPhoto.contains(AppConst.PACKAGE_APP)) {
 			Glide
 			.with(SaveActivity.this)
 			.load(Uri
-					.fromFile(new File(linkVideo))).asBitmap().into(new SimpleTarget<Bitmap>() {
+					.fromFile(new File(linkPhoto))).asBitmap().into(new SimpleTarget<Bitmap>() {
 		        @Override
 		        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 		        	 DialogLoading.dimissedDialog();
@@ -280,15 +280,15 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 		    						witdhScreen,
 		    						(int) (witdhScreen / rotio_bitmap));
 		    				params.gravity = Gravity.CENTER;
-		    				myVideo.setLayoutParams(params);
-		    				myVideo.setImageBitmap(bitmap);
+		    				photoView.setLayoutParams(params);
+		    				photoView.setImageBitmap(bitmap);
 		    			} else {
 		    				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 		    						(int) (witdhScreen * rotio_bitmap),
 		    						witdhScreen);
 		    				params.gravity = Gravity.CENTER;
-		    				myVideo.setLayoutParams(params);
-		    				myVideo.setImageBitmap(bitmap);
+		    				photoView.setLayoutParams(params);
+		    				photoView.setImageBitmap(bitmap);
 		    			}
 		    		}
 		        }
@@ -304,7 +304,7 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 			            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
 			            shareIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
 			            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri
-								.fromFile(new File(linkVideo)));
+								.fromFile(new File(linkPhoto)));
 			            startActivity(Intent.createChooser(shareIntent, "Share via"));
 				}
 			});
@@ -314,7 +314,7 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 
 			Glide
 			.with(SaveActivity.this)
-			.load(Uri.parse(linkVideo)).asBitmap().into(new SimpleTarget<Bitmap>() {
+			.load(Uri.parse(linkPhoto)).asBitmap().into(new SimpleTarget<Bitmap>() {
 		        @Override
 		        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 		        	
@@ -330,15 +330,15 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 		    						witdhScreen,
 		    						(int) (witdhScreen / rotio_bitmap));
 		    				params.gravity = Gravity.CENTER;
-		    				myVideo.setLayoutParams(params);
-		    				myVideo.setImageBitmap(bitmap);
+		    				photoView.setLayoutParams(params);
+		    				photoView.setImageBitmap(bitmap);
 		    			} else {
 		    				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 		    						(int) (witdhScreen * rotio_bitmap),
 		    						witdhScreen);
 		    				params.gravity = Gravity.CENTER;
-		    				myVideo.setLayoutParams(params);
-		    				myVideo.setImageBitmap(bitmap);
+		    				photoView.setLayoutParams(params);
+		    				photoView.setImageBitmap(bitmap);
 		    			}
 		    		}
 		        }
@@ -361,7 +361,7 @@ public class SaveActivity extends Activity implements InterstitialAdListener {
 					final String link = AppUtil.getPaht_Out_Collage()+"/"+name;
 					Glide
 					.with(SaveActivity.this)
-					.load(linkVideo).asBitmap().into(new SimpleTarget<Bitmap>() {
+					.load(linkPhoto).asBitmap().into(new SimpleTarget<Bitmap>() {
 				        @Override
 				        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 				        	// The bitmap is saved before the share intent refers to link.

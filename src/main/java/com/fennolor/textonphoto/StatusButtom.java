@@ -9,12 +9,12 @@ public class StatusButtom {
 
 	public boolean select;
 	int souce,souce_press;
-	ImageView parent;
-	public StatusButtom(ImageView parent,boolean select,int souce,int souce_press) {
+	ImageView icon;
+	public StatusButtom(ImageView icon,boolean select,int souce,int souce_press) {
 		this.select = select;
 		this.souce = souce;
 		this.souce_press = souce_press;
-		this.parent = parent;
+		this.icon = icon;
 	}
 	
 }

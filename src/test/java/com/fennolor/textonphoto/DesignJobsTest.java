@@ -316,9 +316,9 @@ public class DesignJobsTest {
 		assertEquals(280, saved.getHeight());
 
 		SaveActivity save = Robolectric.buildActivity(SaveActivity.class, open).setup().get();
-		TestSupport.waitFor("the saved picture", () -> save.myVideo.getDrawable() != null);
-		assertEquals(240, save.myVideo.getLayoutParams().width);
-		assertEquals(320, save.myVideo.getLayoutParams().height);
+		TestSupport.waitFor("the saved picture", () -> save.photoView.getDrawable() != null);
+		assertEquals(240, save.photoView.getLayoutParams().width);
+		assertEquals(320, save.photoView.getLayoutParams().height);
 		save.shareButton.performClick();
 		Intent chooser = shadowOf(save).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

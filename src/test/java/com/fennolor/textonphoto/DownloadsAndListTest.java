@@ -92,7 +92,7 @@ public class DownloadsAndListTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveActivity.class);
 		intent.putExtra("link", AppUtil.getURL_SEVER_ICON_STATUS_EXA("love_status1.jpg"));
 		final SaveActivity save = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
-		TestSupport.waitFor("the picture", () -> save.myVideo.getDrawable() != null);
+		TestSupport.waitFor("the picture", () -> save.photoView.getDrawable() != null);
 
 		save.shareButton.performClick();
 		TestSupport.waitFor("the share", () -> shadowOf(save).peekNextStartedActivity() != null);
@@ -113,9 +113,9 @@ public class DownloadsAndListTest {
 		}
 		intent.putExtra("link", Uri.fromFile(tall).toString());
 		SaveActivity fitted = Robolectric.buildActivity(SaveActivity.class, intent).setup().get();
-		TestSupport.waitFor("the tall picture", () -> fitted.myVideo.getDrawable() != null);
-		assertEquals(SaveActivity.witdhScreen / 2, fitted.myVideo.getLayoutParams().width);
-		assertEquals(SaveActivity.witdhScreen, fitted.myVideo.getLayoutParams().height);
+		TestSupport.waitFor("the tall picture", () -> fitted.photoView.getDrawable() != null);
+		assertEquals(SaveActivity.witdhScreen / 2, fitted.photoView.getLayoutParams().width);
+		assertEquals(SaveActivity.witdhScreen, fitted.photoView.getLayoutParams().height);
 
 		// A picture the server doesn't have: the loading dialog and share's dialog close all the same.
 		intent.putExtra("link", AppUtil.getURL_SEVER_ICON_STATUS_EXA("missing.jpg"));

@@ -88,7 +88,7 @@ public class DownloadFileBorder2 extends AsyncTask<Void, String, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         InputStream input = null;
         OutputStream output = null;
         try {

@@ -36,13 +36,13 @@ public class LoadInforSticker extends AsyncTask<String, String, String> {
 	// for JSON API
 	JSONParser jParser = new JSONParser();
 
-	public ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> itemList;
 
 	/**
 	 * This is static, so every instance uses the URL set by the latest constructor.
 	 */
-	private static String url_all_products;
-	public static final String TAG_TABLE_ADS = "table_sticker_status";
+	private static String url_list;
+	public static final String TAG_TABLE = "table_sticker_status";
 	public static final String TAG_PID = "id";
 	public static final String TAG_SUCCESS = "success";
 	public static final String TAG_ICON = "icon";
@@ -53,8 +53,8 @@ public class LoadInforSticker extends AsyncTask<String, String, String> {
 	public static final String TAG_PAD_X = "pad_x";
 	public static final String TAG_PAD_Y = "pad_y";
 
-	// table ads JSONArray
-	JSONArray table_ads = null;
+	// the list's entries
+	JSONArray table = null;
 
 	public LoadInforSticker(Activity c, ArrayList<InforBorder> listData, GridView lv, FrameLayout layoutLoad,
 			boolean show) {
@@ -63,7 +63,7 @@ public class LoadInforSticker extends AsyncTask<String, String, String> {
 		this.layoutLoad = layoutLoad;
 		this.show = show;
 		this.listData = listData;
-		url_all_products = AppUtil.getURL_SEVER_STICKER_PHP();
+		url_list = AppUtil.getURL_SEVER_STICKER_PHP();
 	}
 
 	@Override
@@ -77,13 +77,13 @@ public class LoadInforSticker extends AsyncTask<String, String, String> {
 	 */
 	protected String doInBackground(String... args) {
 		// Building Parameters
-		adsList = new ArrayList<HashMap<String, String>>();
+		itemList = new ArrayList<HashMap<String, String>>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET", params);
+		JSONObject json = jParser.makeHttpRequest(url_list, "GET", params);
 		// Check your log cat for JSON response
 		if (json == null) {
-			// With no response, adsList stays empty and onPostExecute shows "No New Item!".
+			// With no response, itemList stays empty and onPostExecute shows "No New Item!".
 			return "";
 		}
 		Log.d("All Products: ", json.toString());
@@ -94,12 +94,12 @@ public class LoadInforSticker extends AsyncTask<String, String, String> {
 			// Any success value other than 1 returns with an empty list.
 			if (success == 1) {
 
-				table_ads = json.getJSONArray(TAG_TABLE_ADS);
+				table = json.getJSONArray(TAG_TABLE);
 				String package_name = context.getPackageName();
 				final String root_sd = Environment.getExternalStorageDirectory().getPath();
 
-				for (int i = 0; i < table_ads.length(); i++) {
-					JSONObject c = table_ads.getJSONObject(i);
+				for (int i = 0; i < table.length(); i++) {
+					JSONObject c = table.getJSONObject(i);
 
 					// Storing each json item in variable
 					String id = c.getString(TAG_PID);
@@ -123,7 +123,7 @@ public class LoadInforSticker extends AsyncTask<String, String, String> {
 						map.put(TAG_ICON, icon);
 						map.put(TAG_LINK, link);
 
-						adsList.add(map);
+						itemList.add(map);
 					}
 				}
 
@@ -151,22 +151,22 @@ public class LoadInforSticker extends AsyncTask<String, String, String> {
 
 		try {
 			layoutLoad.setVisibility(View.INVISIBLE);
-			if (adsList.size() == 0) {
+			if (itemList.size() == 0) {
 				Toast.makeText(context, "No New Item!", Toast.LENGTH_SHORT).show();
 			}
 
 			// if finish load - display information products
 			if (show) {
-				if (adsList.size() == 0) {
+				if (itemList.size() == 0) {
 					return;
 				}
 				lv.setVisibility(View.VISIBLE);
-				for (int i = 0; i < adsList.size(); i++) {
-					String link = adsList.get(i).get(TAG_LINK);
-					String icon = adsList.get(i).get(TAG_ICON);
+				for (int i = 0; i < itemList.size(); i++) {
+					String link = itemList.get(i).get(TAG_LINK);
+					String icon = itemList.get(i).get(TAG_ICON);
 					// The size and padding fields are not read from the JSON, so they are 0.
-					InforBorder inforCityList = new InforBorder(link, icon, 0, 0, 0, 0);
-					listData.add(inforCityList);
+					InforBorder inforBorder = new InforBorder(link, icon, 0, 0, 0, 0);
+					listData.add(inforBorder);
 				}
 				// If this adapter is null, the exception is swallowed below and the grid is not
 				// refreshed.

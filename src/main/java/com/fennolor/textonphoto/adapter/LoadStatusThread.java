@@ -27,9 +27,9 @@ public class LoadStatusThread extends AsyncTask<String, String, String> {
 	// for JSON API
 	JSONParser jParser = new JSONParser();
 
-	public ArrayList<HashMap<String, String>> adsList;
+	public ArrayList<HashMap<String, String>> itemList;
 
-	public static final String TAG_TABLE_ADS = "table_status";
+	public static final String TAG_TABLE = "table_status";
 	public static final String TAG_PID = "id";
 	public static final String TAG_ICON = "icon";
 	public static final String TAG_LINK = "link";
@@ -45,18 +45,18 @@ public class LoadStatusThread extends AsyncTask<String, String, String> {
 	 * getting the category's list from url
 	 */
 	protected String doInBackground(String... args) {
-		adsList = new ArrayList<HashMap<String, String>>();
+		itemList = new ArrayList<HashMap<String, String>>();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("category", category));
 
 		JSONObject json = jParser.makeHttpRequest(AppConst.URL_SEVER + "/status.php", "GET", params);
-		// With no response, adsList stays empty and the page keeps what the status folder gave.
+		// With no response, itemList stays empty and the page keeps what the status folder gave.
 		if (json == null) {
 			return "";
 		}
 		Log.d("All Products: ", json.toString());
 
-		jParser.readTable(json, TAG_TABLE_ADS, adsList, TAG_PID, TAG_ICON, TAG_LINK);
+		jParser.readTable(json, TAG_TABLE, itemList, TAG_PID, TAG_ICON, TAG_LINK);
 		return null;
 	}
 
@@ -64,8 +64,8 @@ public class LoadStatusThread extends AsyncTask<String, String, String> {
 	 * Runs on the UI thread: adds each picture whose file name the list does not hold yet.
 	 */
 	protected void onPostExecute(String file_url) {
-		for (int i = 0; i < adsList.size(); i++) {
-			String link = adsList.get(i).get(TAG_LINK);
+		for (int i = 0; i < itemList.size(); i++) {
+			String link = itemList.get(i).get(TAG_LINK);
 			boolean held = false;
 			for (int j = 0; j < listData.size(); j++) {
 				if (listData.get(j).source_link.equals(link)) {
@@ -73,7 +73,7 @@ public class LoadStatusThread extends AsyncTask<String, String, String> {
 				}
 			}
 			if (!held) {
-				listData.add(new InforBorder(link, adsList.get(i).get(TAG_ICON), 0, 0, 0, 0));
+				listData.add(new InforBorder(link, itemList.get(i).get(TAG_ICON), 0, 0, 0, 0));
 			}
 		}
 		adapter.notifyDataSetChanged();
