@@ -67,8 +67,8 @@ public class ThemeStickerActivity extends Activity {
         // The title bar takes the top 6% of the height and the grid the other 94%. At a height of
         // 1920 the bar is 115 px and the grid is 1804 px, offset 115 px down.
         FrameLayout.LayoutParams p12 = new FrameLayout.LayoutParams(
-                witdhScreen, (int) ((heightScreen) * 0.94));
-        p12.topMargin = (int) ((heightScreen) * 0.06);
+                witdhScreen, (int) (heightScreen * 0.94));
+        p12.topMargin = (int) (heightScreen * 0.06);
         p12.leftMargin = 0;
         lv.setLayoutParams(p12);
         lv.setVerticalSpacing((int) (heightScreen * 0.01));
@@ -80,8 +80,8 @@ public class ThemeStickerActivity extends Activity {
 
         FrameLayout layoutTitle = new FrameLayout(this);
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
-                witdhScreen, (int) ((heightScreen) * 0.06));
-        p.topMargin = (int) ((heightScreen) * 0.0);
+                witdhScreen, (int) (heightScreen * 0.06));
+        p.topMargin = (int) (heightScreen * 0.0);
         p.leftMargin = 0;
         layoutTitle.setLayoutParams(p);
         layoutTitle.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -108,7 +108,7 @@ public class ThemeStickerActivity extends Activity {
         // The loading frame shares p12, so it covers exactly the grid's area.
         layoutLoad.setLayoutParams(p12);
 
-        final ImageView loadIcon = ((ImageView) findViewById(R.id.load_icon));
+        final ImageView loadIcon = (ImageView) findViewById(R.id.load_icon);
         loadIcon.getLayoutParams().width = (int) (witdhScreen * 0.3);
         loadIcon.getLayoutParams().height = (int) (witdhScreen * 0.3);
 
